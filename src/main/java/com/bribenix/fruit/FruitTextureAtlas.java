@@ -1,0 +1,207 @@
+package com.bribenix.fruit;
+
+import android.content.res.Resources;
+
+import com.bribenix.game.sprite.SpriteFrame;
+
+/**
+ * Frame table for the fruit atlas. The constructor passes its arguments unchanged to ImageLoader.
+ */
+public class FruitTextureAtlas extends ImageLoader {
+   
+    public FruitTextureAtlas(Resources resources, String name, int textureSize) {
+        super(resources, name, textureSize);
+    }
+    
+    @Override
+    public void loadFrames() {
+        // Side lengths for the first group of frames. Fruits use 256, the small juice frames 64,
+        // and the other juice and fly frames z2*2 = 128, all as floats.
+        float z = 256;
+        float z2 = 64;
+
+        // Each group is sorted by name in ASCII order, with 111 entries in the first group, 54 in
+        // the second and 165 in all. Code elsewhere passes bare numbers such as 114 and 125 to
+        // getFrame and BurstParticle, so check any addition, removal or re-sort here against those
+        // numbers. In the first group the first number pair always equals the second pair. In the
+        // second group each value is a whole number times about 0.333333: 256 gives 85.333244,
+        // 1024 gives 341.33298 and 404 gives 134.66652. There the second pair is always a power of
+        // two scaled this way, and the first pair never exceeds it. Six entries add two trailing
+        // integers and use the longer constructor, so keep those integers with their entry.
+        SpriteFrame[] frames = { 
+            new SpriteFrame("blackboon.png", z, z, z, z),
+            new SpriteFrame("boluo.png", z, z, z, z),
+            new SpriteFrame("caomei.png", z, z, z, z),
+            new SpriteFrame("huohua_01.png", z, z, z, z),
+            new SpriteFrame("huohua_02.png", z, z, z, z),
+            new SpriteFrame("huohua_03.png", z, z, z, z),
+            new SpriteFrame("juice_boluo_1.png", z2, z2, z2, z2),
+            new SpriteFrame("juice_boluo_4.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_boluo_5.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_boluo_00.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_boluo_01.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_boluo_02.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_boluo_03.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_boluo_04.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_boluo_05.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_boluo_06.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_boluo_07.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_boluo_08.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_boluo_09.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_boluo_10.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_boluo_11.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_green_00.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_green_01.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_green_02.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_green_03.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_green_04.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_green_05.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_green_06.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_green_07.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_green_08.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_green_09.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_green_10.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_green_11.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_kiwifruit_01.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_kiwifruit_02.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_kiwifruit_03.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_kiwifruit_04.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_kiwifruit_05.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_kiwifruit_06.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_kiwifruit_07.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_kiwifruit_08.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_kiwifruit_09.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_kiwifruit_10.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_kiwifruit_11.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_kiwifruit_12.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_red_01.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_red_02.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_red_03.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_red_04.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_red_05.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_red_06.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_red_07.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_red_08.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_red_09.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_red_10.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_red_11.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_red_12.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_white_00.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_white_01.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_white_02.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_white_03.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_white_04.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_white_05.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_white_06.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_white_07.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_white_08.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_white_09.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_white_10.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_white_11.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_yellow_01.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_yellow_02.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_yellow_03.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_yellow_04.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_yellow_05.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_yellow_06.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_yellow_07.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_yellow_08.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_yellow_09.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_yellow_10.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_yellow_11.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_fly_yellow_12.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_green_1.png", z2, z2, z2, z2),
+            new SpriteFrame("juice_green_4.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_green_5.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_kiwifruit_1.png", z2, z2, z2, z2),
+            new SpriteFrame("juice_kiwifruit_4.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_kiwifruit_5.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_red_1.png", z2, z2, z2, z2),
+            new SpriteFrame("juice_red_4.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_red_5.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_white_1.png", z2, z2, z2, z2),
+            new SpriteFrame("juice_white_4.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_white_5.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_yellow_1.png", z2, z2, z2, z2),
+            new SpriteFrame("juice_yellow_4.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("juice_yellow_5.png", z2*2, z2*2, z2*2, z2*2),
+            new SpriteFrame("li.png", z, z, z, z),
+            new SpriteFrame("mihoutao.png", z, z, z, z),
+            new SpriteFrame("pingguo.png", z, z, z, z),
+            new SpriteFrame("scratch_shining_long.png", 64, 256, 64, 256),
+            new SpriteFrame("scratch_shining_short.png", 64, 256, 64, 256),
+            new SpriteFrame("slice_body_01.png", 64, 32, 64, 32),
+            new SpriteFrame("slice_body_02.png", 64, 32, 64, 32),
+            new SpriteFrame("slice_body_03.png", 64, 32, 64, 32),
+            new SpriteFrame("slice_body_04.png", 64, 32, 64, 32),
+            new SpriteFrame("slice_body_05.png", 64, 32, 64, 32),
+            new SpriteFrame("slice_body_06.png", 64, 32, 64, 32),
+            new SpriteFrame("xiangjiao.png", z, z, z, z),
+            new SpriteFrame("xigua.png", z, z, z, z),
+            new SpriteFrame("xihongshi.png", z, z, z, z),
+            new SpriteFrame("yezi.png", z, z, z, z),
+
+            new SpriteFrame("achivement.png", 134.66652F, 30.666636F, 170.66649F, 42.666622F),
+            new SpriteFrame("alarm.png", 295.9997F, 64.666595F, 341.33298F, 85.333244F),
+            new SpriteFrame("belt.png", 65.99993F, 64.666595F, 85.333244F, 85.333244F),
+            new SpriteFrame("border.png", 295.9997F, 64.666595F, 341.33298F, 85.333244F),
+            new SpriteFrame("button_bg_blue.png", 75.99992F, 75.99992F, 85.333244F, 85.333244F),
+            new SpriteFrame("button_bg_green.png", 109.33322F, 109.33322F, 170.66649F, 170.66649F),
+            new SpriteFrame("button_bg_orange.png", 75.99992F, 75.99992F, 85.333244F, 85.333244F),
+            new SpriteFrame("button_bg_red.png", 75.99992F, 75.99992F, 85.333244F, 85.333244F),
+            new SpriteFrame("classic.png", 88.66657F, 30.666636F, 170.66649F, 42.666622F),
+            new SpriteFrame("combo.png", 130.66653F, 77.33325F, 170.66649F, 85.333244F),
+            new SpriteFrame("comingsoon.png", 134.66652F, 30.666636F, 170.66649F, 42.666622F),
+            new SpriteFrame("fruitout_tip.png", 57.333275F, 57.333275F, 85.333244F, 85.333244F),
+            new SpriteFrame("game_background.jpg", 533.33276F, 319.99966F, 682.66595F, 341.33298F),
+            new SpriteFrame("gameover_score_back.png", 341.33298F, 146.66652F, 341.33298F, 170.66649F),
+            new SpriteFrame("help_1.png", 273.99973F, 83.999916F, 341.33298F, 85.333244F),
+            new SpriteFrame("help_2.png", 340.66632F, 49.333282F, 341.33298F, 85.333244F),
+            new SpriteFrame("help_3.png", 485.33282F, 49.333282F, 682.66595F, 85.333244F),
+            new SpriteFrame("highscore.png", 134.66652F, 30.666636F, 170.66649F, 42.666622F),
+            new SpriteFrame("icon_apple.png", 42.666622F, 42.666622F, 42.666622F, 42.666622F),
+            new SpriteFrame("life.png", 66.666595F, 33.333298F, 85.333244F, 42.666622F, 1, 2),
+            new SpriteFrame("logo.png", 250.66641F, 149.33318F, 341.33298F, 170.66649F),
+            new SpriteFrame("mode_select.png", 247.33307F, 61.999935F, 341.33298F, 85.333244F),
+            new SpriteFrame("moregames.png", 137.33319F, 26.66664F, 170.66649F, 42.666622F),
+            new SpriteFrame("newbest.png", 61.999935F, 61.999935F, 85.333244F, 85.333244F),
+            new SpriteFrame("newgame.png", 147.33318F, 30.666636F, 170.66649F, 42.666622F),
+            new SpriteFrame("number_3.png", 213.33311F, 42.666622F, 341.33298F, 42.666622F, 1, 10),
+            new SpriteFrame("number_big.png", 212.66644F, 25.999973F, 341.33298F, 42.666622F, 1, 11),
+            new SpriteFrame("number_small.png", 153.33318F, 19.333313F, 170.66649F, 21.333311F, 1, 10),
+            new SpriteFrame("oneshot.png", 119.333206F, 25.333307F, 170.66649F, 42.666622F),
+            new SpriteFrame("pause_button.png", 35.333298F, 35.333298F, 42.666622F, 42.666622F),
+            new SpriteFrame("pipeline.png", 90.66657F, 24.666641F, 170.66649F, 42.666622F),
+            new SpriteFrame("play.png", 88.66657F, 30.666636F, 170.66649F, 42.666622F),
+            new SpriteFrame("points.png", 35.99996F, 13.33332F, 42.666622F, 21.333311F, 1, 2),
+            new SpriteFrame("retry.png", 88.66657F, 30.666636F, 170.66649F, 42.666622F),
+            new SpriteFrame("rock_24h.png", 134.66652F, 30.666636F, 170.66649F, 42.666622F),
+            new SpriteFrame("scores.png", 61.33327F, 14.666652F, 85.333244F, 21.333311F),
+            new SpriteFrame("shuiguo.png", 359.99963F, 42.666622F, 682.66595F, 42.666622F, 1, 9),
+            new SpriteFrame("stage.png", 57.99994F, 17.99998F, 85.333244F, 21.333311F),
+            new SpriteFrame("stages.png", 61.33327F, 14.666652F, 85.333244F, 21.333311F),
+            new SpriteFrame("start_general.png", 251.99974F, 277.33304F, 341.33298F, 341.33298F),
+            new SpriteFrame("submit.png", 86.66657F, 25.999973F, 170.66649F, 42.666622F),
+            new SpriteFrame("super_combo.png", 130.66653F, 77.33325F, 170.66649F, 85.333244F),
+            new SpriteFrame("task_help1.png", 407.99957F, 57.99994F, 682.66595F, 85.333244F),
+            new SpriteFrame("task_levelup.png", 287.33304F, 44.66662F, 341.33298F, 85.333244F),
+            new SpriteFrame("task_number.png", 212.66644F, 25.999973F, 341.33298F, 42.666622F, 1, 11),
+            new SpriteFrame("taskborder.png", 245.33308F, 64.666595F, 341.33298F, 85.333244F),
+            new SpriteFrame("time_mode.png", 88.66657F, 30.666636F, 170.66649F, 42.666622F),
+            new SpriteFrame("timer_green.png", 45.333286F, 49.999947F, 85.333244F, 85.333244F),
+            new SpriteFrame("timer_light.png", 45.333286F, 49.999947F, 85.333244F, 85.333244F),
+            new SpriteFrame("timer_red.png", 45.333286F, 49.999947F, 85.333244F, 85.333244F),
+            new SpriteFrame("tip_best.png", 65.33327F, 21.333311F, 85.333244F, 21.333311F),
+            new SpriteFrame("tip_gameover.png", 341.33298F, 85.333244F, 341.33298F, 85.333244F),
+            new SpriteFrame("tip_gongrats.png", 341.33298F, 85.333244F, 341.33298F, 85.333244F),
+            new SpriteFrame("tip_guide.png", 96.666565F, 96.666565F, 170.66649F, 170.66649F),
+
+        };
+
+        // Both calls get the same array, so they see the same frames in the same order.
+        registerFrames(frames);
+
+        loadTextures(frames);
+    }
+   
+}

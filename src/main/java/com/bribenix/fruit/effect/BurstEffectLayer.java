@@ -1,0 +1,165 @@
+package com.bribenix.fruit.effect;
+
+import com.bribenix.fruit.GameManager;
+import com.bribenix.fruit.data.GameData;
+import com.bribenix.fruit.model.BurstParticle;
+import com.bribenix.fruit.model.FruitObject;
+import com.bribenix.game.scene.GLCanvas;
+import com.bribenix.game.scene.Layer;
+import com.bribenix.game.sprite.Sprite;
+import com.bribenix.game.util.SyncList;
+
+import java.util.Iterator;
+import java.util.Random;
+
+/**
+ * 水果碎片粒子的特效层
+ *
+ */
+public class BurstEffectLayer extends Layer 
+{
+	/**
+	 * freeParticles is only touched while activeParticles is locked.
+	 */
+	private SyncList activeParticles = null;
+	private SyncList freeParticles = null;
+
+	private BurstParticle[] particleSlots = null;
+	private BurstParticle[] particleDrawList = null;
+
+
+
+	private Random random = null;
+
+
+
+	public BurstEffectLayer(GameManager game) {
+		super(game);
+		this.activeParticles = new SyncList(128);
+		this.freeParticles = new SyncList(128);
+
+		this.particleSlots = new BurstParticle[128];
+		this.particleDrawList = new BurstParticle[128];
+
+		this.random = new Random();
+	}
+
+	private int collectParticles(BurstParticle[] output) {
+		synchronized(this.activeParticles) {
+			final int count = this.activeParticles.size();
+			if (count > 0) {
+				this.activeParticles.copyTo(output);
+				final int length = output.length;
+				for(int i = count; i < length; i ++) {
+					output[i] = null;
+				}
+				return count;
+			} 
+			return 0;
+		}
+	}
+
+	private void updateParticles(BurstParticle[] particles, int count, GameManager game) {
+		for(int i=0; i < count; i++) {
+			final BurstParticle particle = particles[i];
+			if (particle.finished == false) {
+				particle.update(game);
+			}
+		}
+	}
+
+	/**
+	 * A finished particle is drawn one last time and then hidden. recycleDead returns hidden
+	 * particles to the pool on the next update.
+	 */
+	private void drawSprites(Sprite[] image, int count, GLCanvas canvas) {
+		for(int i=0; i < count; i++) {
+			final Sprite image2 = image[i];
+			if (image2.visible == false) {
+				continue;
+			}
+			image2.draw(canvas);
+			if (image2.finished == true) {
+				image2.visible = false;
+			}
+		}	
+	}
+
+	private void recycleDead() {
+		synchronized(this.activeParticles) {
+			Iterator<BurstParticle> iter = this.activeParticles.iterator();
+			while (iter.hasNext()) {
+				final BurstParticle object = iter.next();
+				if (object.visible == false) {
+					iter.remove();
+					this.freeParticles.add(object);
+				}
+			}
+		}
+	}
+
+	/**
+	 * 隐藏并回收所有粒子
+	 */
+	public void clearAll() {
+		synchronized(this.activeParticles) {
+			Iterator<BurstParticle> iter = activeParticles.iterator();
+			while(iter.hasNext()) {
+				BurstParticle particle = iter.next();
+				iter.remove();
+				particle.visible = false;
+				freeParticles.add(particle);
+			}
+		}
+	}
+
+
+	public void spawnBurst(FruitObject object, Body body) {
+		// rType picks one of three burst frames, so burstFrames needs at least three entries. The
+		// random draws happen before the lock is taken.
+		final int rType = this.random.nextInt(3);
+		final float rOffset = random.nextFloat() * 30.0f - 15.0f;
+
+		synchronized(activeParticles) {
+			BurstParticle particle = null;
+			if (freeParticles.size() > 0) {
+				particle = (BurstParticle) freeParticles.poll();	
+				particle.setRegion(Atlas.region(object.definition.burstFrames[rType]));
+			} 
+
+			if (particle == null) {
+				particle = new BurstParticle(Atlas.region(object.definition.burstFrames[rType]));
+			}
+
+			// The scale factor falls in [0.925, 1.075) around the type's scale. Velocity falls in
+			// [60, 180) and alpha drops by 0.02 per step. Rotation is the body angle plus an
+			// offset in [-15, 15).
+			particle.scale = GameData.getScale(object.type) * (random.nextFloat() * 0.15f - 0.075f + 1.0f);
+			particle.age = 0;
+			particle.finished = false;
+			particle.visible = true;	
+			particle.alpha = 1.0f;
+			particle.fadeStep = -2.0f/100.0f;
+			particle.velocity = (2.0f*random.nextFloat() + 1.0f) * 60.0f;
+			particle.rotation = body.angle + rOffset;
+
+			particle.setPosition(object.getX(), object.getY());
+
+			activeParticles.add(particle);
+		}
+	}
+
+	/**
+	 * Update runs before recycling, so particles hidden by the last draw go back to the pool here.
+	 */
+	public void update(GameManager game) {
+		final int count = this.collectParticles(this.particleSlots);
+		this.updateParticles(this.particleSlots, count, game);
+		this.recycleDead();
+	}
+
+	public void draw(GLCanvas canvas) {
+		final int count = this.collectParticles(this.particleDrawList);
+		this.drawSprites(this.particleDrawList,count,canvas);
+	}
+}

@@ -1,0 +1,373 @@
+package com.bribenix.fruit.effect;
+
+import com.bribenix.fruit.GameManager;
+import com.bribenix.fruit.model.FruitObject;
+import com.bribenix.fruit.model.JuiceDrop;
+import com.bribenix.game.scene.GLCanvas;
+import com.bribenix.game.scene.Layer;
+import com.bribenix.game.sprite.AnimatedSprite;
+import com.bribenix.game.sprite.SparkEmitter;
+import com.bribenix.game.sprite.Sprite;
+import com.bribenix.game.util.SyncList;
+
+import java.util.Iterator;
+
+/**
+ * Pools juice splash sprites, juice drops and spark emitters. Each kind has an active and a free
+ * list, so spent items are reused instead of rebuilt. A free list is only touched while its
+ * matching active list is locked.
+ */
+public class JuiceEffectLayer extends Layer
+{
+	private SyncList activeSprites = null;
+	private SyncList freeSprites = null;
+	private AnimatedSprite[] spriteSlots = null;
+	/**
+	 * Update and draw copy into separate arrays, so neither pass overwrites the other's snapshot.
+	 */
+	private AnimatedSprite[] spriteDrawList = null;
+	
+	private SyncList activeFruits = null;
+	private SyncList freeFruits = null;
+	private JuiceDrop[] fruitSlots = null;
+	private JuiceDrop[] fruitDrawList = null;
+	
+	private SyncList activeSparks = null;
+	private SyncList freeSparks = null;
+	private SparkEmitter[] sparkSlots = null;
+	private SparkEmitter[] sparkDrawList = null;
+	
+	
+
+	
+	private float[] fruitSizes = null;
+	private int[] fruitTypes = null;
+	private Sprite[] textures = null;
+	
+	
+	public JuiceEffectLayer(GameManager gameManager) {
+		super(gameManager);
+		
+		activeSprites = new SyncList(20);
+		freeSprites = new SyncList(20);
+		spriteSlots = new AnimatedSprite[20];
+		spriteDrawList = new AnimatedSprite[20];	
+		
+		activeFruits = new SyncList(20);
+		freeFruits = new SyncList(20);
+		fruitSlots = new JuiceDrop[20];
+		fruitDrawList = new JuiceDrop[20];
+		
+		activeSparks = new SyncList(8);
+		freeSparks = new SyncList(8);
+		sparkSlots = new SparkEmitter[8];
+		sparkDrawList = new SparkEmitter[8];
+		
+		final int[] fTypes = {0,0,1,1,1};
+		this.fruitTypes = fTypes;
+		
+		final float[] fSizes = {1.0f,1.0f,1.5f,1.5f,3.5f,3.5f,3.0f,3.0f,1.5f,1.5f};
+		this.fruitSizes = fSizes;
+		
+		final Sprite[] txs = {
+			new Sprite(Atlas.region(100)),
+			new Sprite(Atlas.region(99))
+		};
+		this.textures = txs;
+	}
+	
+	
+	/**
+	 * Copies the active drops under the list lock and nulls every slot past count. On an empty
+	 * list it returns 0 and leaves output untouched.
+	 */
+	private int collectFruits(JuiceDrop[] output) {
+		synchronized(activeFruits) {
+			final int count = activeFruits.size();
+			if (count > 0) {
+				activeFruits.copyTo(output);
+				final int length = output.length;
+				for(int i = count; i < length; i ++) {
+					output[i] = null;
+				}
+				return count;
+			} 
+			return 0;
+		}
+	}
+	
+	private int collectSprites(AnimatedSprite[] output) {
+		synchronized(activeSprites) {
+			final int count = activeSprites.size();
+			if (count > 0) {
+				activeSprites.copyTo(output);
+				final int length = output.length;
+				for(int i = count; i < length; i ++) {
+					output[i] = null;
+				}
+				return count;
+			} 
+			return 0;
+		}
+	}
+	
+	/**
+	 * Advances each unfinished drop's playhead by playRate times the frame time. With playRate 0.5
+	 * and a frame time of 1, the playhead reaches 2.0 after four ticks, which rounds to frame 2.
+	 */
+	private void updateFruits(JuiceDrop[] slots, int count, GameManager game) {
+		for(int i=0; i < count; i++) {
+			final JuiceDrop fruit = slots[i];
+			if (fruit.done == false) {
+				fruit.playhead += fruit.playRate * game.getFrameTime();
+				int frame = Math.round(fruit.playhead);
+				// Past the last frame the drop is marked done and hidden. The frame is clamped to
+				// the last index, so setFrame never gets an out-of-range value.
+				if (frame >= fruit.getFrameCount()) {
+					fruit.done = true;
+					fruit.visible = false;
+					frame = fruit.getFrameCount() - 1;
+				}
+				fruit.setFrame(frame);
+			}
+		}
+	}
+
+	
+	
+	private void drawFruits(JuiceDrop[] slots, int count, GLCanvas canvas) {
+		for(int i=0; i < count; i++) {
+			slots[i].draw(canvas);
+		}	
+	}
+	
+	
+	private void drawSprites(AnimatedSprite[] slots, int count, GLCanvas canvas) {
+		for(int i=0; i < count; i++) {
+			slots[i].draw(canvas);
+		}	
+	}
+	
+	private void drawSparks(SparkEmitter[] slots, int count, GLCanvas canvas) {
+		for(int i = 0; i < count; i++) {
+			slots[i].draw(canvas);
+		}
+	}
+	
+	
+	/**
+	 * Moves finished sprites, done drops and sparks with life at or below zero to their free
+	 * lists. Each kind is locked on its own.
+	 */
+	private void recycleFinished() {
+		synchronized(activeSprites) {
+			Iterator<AnimatedSprite> iter = activeSprites.iterator();
+			while (iter.hasNext()) {
+				final AnimatedSprite sprite = iter.next();
+				if (sprite.finished == true) {
+					iter.remove();
+					freeSprites.add(sprite);
+				}
+			}
+		}
+		
+		synchronized(activeFruits) {
+			Iterator<JuiceDrop> iter = activeFruits.iterator();
+			while (iter.hasNext()) {
+				final JuiceDrop fruit = iter.next();
+				if (fruit.done == true) {
+					iter.remove();
+					freeFruits.add(fruit);
+				}
+			}
+		}
+		
+		synchronized(activeSparks) {
+			Iterator<SparkEmitter> iter = activeSparks.iterator();
+			while (iter.hasNext()) {
+				final SparkEmitter spark = iter.next();
+				if (spark.life <= 0.0f) {
+					iter.remove();
+					freeSparks.add(spark);
+				}
+			}
+		}
+	}
+	
+	
+	
+
+	
+	/**
+	 * 清空所有的粒子 和 线条
+	 */
+	public void clearAll() {
+		// Moves every item whatever its state. The flags are set as if it had finished, so pooled
+		// items look the same either way.
+		synchronized(activeSprites) {
+			Iterator<AnimatedSprite> iter = activeSprites.iterator();
+			while(iter.hasNext()) {
+				AnimatedSprite sprite = iter.next();
+				iter.remove();
+				sprite.finished = true;
+				sprite.visible = false;
+				freeSprites.add(sprite);
+			}
+		}
+		
+		synchronized(activeFruits) {
+			Iterator<JuiceDrop> iter = activeFruits.iterator();
+			while (iter.hasNext()) {
+				final JuiceDrop fruit = iter.next();
+				fruit.done = true;
+				fruit.visible = false;
+				iter.remove();
+				freeFruits.add(fruit);
+			}
+		}
+		
+		synchronized(activeSparks) {
+			Iterator<SparkEmitter> iter = activeSparks.iterator();
+			while (iter.hasNext()) {
+				final SparkEmitter spark = iter.next();
+				spark.life = 0.0f;
+				iter.remove();
+				freeSparks.add(spark);
+			}
+		}
+	}
+
+	
+	
+	
+	
+
+
+
+
+	/**
+	 * 在指定位置生成一个火花，优先复用空闲的火花
+	 * @param px x坐标
+	 * @param py y坐标
+	 * @param style 火花样式
+	 * @param time 火花的存活时间
+	 */
+	public void spawnSpark(float px, float py, int style, float time) {
+		// A free emitter is reused under the activeSparks lock. A new one is built outside the
+		// lock only when none is free.
+		SparkEmitter spark = null;
+		synchronized(activeSparks) {
+			if (freeSparks.size() > 0) {
+				spark = (SparkEmitter) freeSparks.poll();
+				spark.reset(SparkPalette.get(style));
+				spark.life = time;
+			}
+		}
+		
+		if (spark == null) {
+			spark = new SparkEmitter(SparkPalette.get(style));
+			spark.life = time;
+		}
+		// The position is set before the spark enters the active list, so update and draw never
+		// see it unplaced.
+		spark.setPosition(px, py);
+		synchronized(activeSparks) {
+			activeSparks.add(spark);
+		}
+	}
+	
+	/**
+	 * Starts one splash sprite and one juice drop at the fruit's position, both turned to the
+	 * body's angle. Every state field is rewritten because a pooled object keeps the values from
+	 * its last use.
+	 */
+	public void spawnJuice(FruitObject parent, Body body) {
+		synchronized(activeSprites) {
+			AnimatedSprite ps = null;
+			if (freeSprites.size() > 0) {
+				ps = (AnimatedSprite) freeSprites.poll();
+				ps.reset(Atlas.sheet,parent.definition.juiceFrame);
+			} 
+
+			if (ps == null) {
+				ps = new AnimatedSprite(Atlas.sheet,parent.definition.juiceFrame);
+			}
+			
+			
+			ps.scale = 1.5f;
+			ps.setFrame(0);
+			
+			ps.frameTimer = 0.0f;
+			ps.frameRate = 0.55f;
+			ps.finished = false;
+			ps.visible = true;
+			ps.rotation = body.angle;
+			ps.setPosition(parent.getX(), parent.getY());
+			
+			activeSprites.add(ps);
+		}
+
+		JuiceDrop img = null;
+		synchronized(activeFruits) {
+			if (freeFruits.size() > 0) {
+				img = (JuiceDrop) freeFruits.poll();
+			} 
+			if (img == null) {
+				img = new JuiceDrop(textures,fruitTypes,fruitSizes);
+			}
+			
+			img.setFrame(0);
+			
+			img.playhead = 0.0f;
+			img.playRate = 0.5f;
+			img.done = false;
+			img.visible = true;
+			img.rotation = body.angle;
+			img.setPosition(parent.getX(), parent.getY());
+			
+			activeFruits.add(img);
+		}
+		
+	}
+	
+	
+
+	public void update(GameManager gameManager) 
+	{
+		// Sprites update themselves, drops advance here, and sparks only lose life. Recycling runs
+		// last, so anything that ends this tick leaves the active lists before the next draw.
+		int count = collectSprites(this.spriteSlots);
+		for(int i=0; i < count; i++) {
+			this.spriteSlots[i].update(gameManager);
+		}	
+		
+		count = collectFruits(this.fruitSlots);
+		this.updateFruits(fruitSlots, count, gameManager);
+		
+		count = SyncList.snapshot(this.activeSparks, this.sparkSlots);
+		final float timeStep = gameManager.getFrameTime();
+		for(int i = 0; i < count; i++) {
+			final SparkEmitter spark = this.sparkSlots[i];
+			// Life drops only while positive, so it can pass below zero by at most one step.
+			// Recycling treats anything at or below zero as spent.
+			if (spark.life > 0.0f) {
+				spark.life -= timeStep;
+			}
+		}
+		
+		this.recycleFinished();
+	}
+
+	public void draw(GLCanvas canvas) 
+	{
+		final int count = collectSprites(this.spriteDrawList);
+		this.drawSprites(spriteDrawList, count, canvas);
+		
+		final int count2 = collectFruits(this.fruitDrawList);
+		this.drawFruits(fruitDrawList, count2, canvas);
+		
+		final int count3 = SyncList.snapshot(this.activeSparks, this.sparkDrawList);
+		this.drawSparks(sparkDrawList, count3, canvas);
+	}
+
+}
