@@ -39,7 +39,7 @@ import com.bribenix.game.ScreenInfo;
 import com.bribenix.game.Settings;
 import com.bribenix.game.ToggleButton;
 import com.bribenix.game.ToggleListener;
-import com.bribenix.game.graphics.GameCanvas;
+import com.bribenix.game.render.GameCanvas;
 import com.bribenix.game.math.MathUtil;
 import com.bribenix.game.startup.Startup;
 import com.kyview.AdViewStream;
@@ -72,6 +72,7 @@ public class GameActivity extends AbstractGameActivity
 
 	//Prompt utils
 	UsernameEdit usernameEdit;
+	ScoreEnvironment nameValidator = ScoreEnvironment.getInstance();
 
 	protected GameManager gameEngine = null;
 	protected GLSurfaceView glView = null;
@@ -619,7 +620,7 @@ public class GameActivity extends AbstractGameActivity
 			Settings.put(this, key, current);
 		}
 		// This receives this run's score. The previous best is the stored value before any update.
-		scoreState.setBestScore(current);
+		scoreState.setScore(current);
 		scoreState.setPreviousBest(highscore);
 
 		scoreState.setMode(mode);
@@ -882,7 +883,7 @@ public class GameActivity extends AbstractGameActivity
 			loader = new FruitTextureAtlas(getResources(),
 					"imgs_800_480/", 165);
 		} else {
-			loader = new ImageLoader(getResources(),
+			loader = new FruitTextureAtlas(getResources(),
 					"imgs_480_320/", 165);
 		}
 		loader.load();
@@ -1249,7 +1250,7 @@ public class GameActivity extends AbstractGameActivity
 		if (soundId != -1) {
 			// Sounds are muted while effect input is locked, but the trail effect is still
 			// spawned.
-			if (!gameEngine.effectController.inputLocked) {
+			if (!gameEngine.effectController.locked) {
 				soundPlayer.playSound(soundId);
 			}
 		}

@@ -1,9 +1,9 @@
 package com.bribenix.fruit;
 
 import com.bribenix.fruit.effect.Body;
-import com.bribenix.fruit.items.BurstParticle;
-import com.bribenix.fruit.items.FruitObject;
-import com.bribenix.game.graphics.GameCanvas;
+import com.bribenix.fruit.model.BurstParticle;
+import com.bribenix.fruit.model.FruitObject;
+import com.bribenix.game.render.GameCanvas;
 import com.bribenix.game.sprite.SpriteFrame;
 
 /**
@@ -158,7 +158,7 @@ public class GuideController extends GameScreenBase {
             if (active) {
                 active = false;
             }
-            addScore(fruit.body.score);
+            addScore(fruit.definition.score);
             missCount = 0;
 
         } else {
@@ -195,7 +195,7 @@ public class GuideController extends GameScreenBase {
         super.drawCurrent(canvas);
 
         if (currentGuide != null && !currentGuide.hidden) {
-            currentGuide.render(canvas);
+            currentGuide.draw(canvas);
         }
     }
 
@@ -225,7 +225,7 @@ public class GuideController extends GameScreenBase {
                 // screen moves to phase 4.
                 if (comboCount >= 6) {
                     showSecondGuide();
-                    phaseTime += context.getDelta();
+                    phaseTime += context.getFrameTime();
                     if (phaseTime > 45f) {
                         phase = 4;
                         ballWorld.aborted = true;
@@ -255,7 +255,7 @@ public class GuideController extends GameScreenBase {
             default:
         }
 
-        for (int i = 0; i < guideSprites.length; i++) guideSprites[i].tick(context);
+        for (int i = 0; i < guideSprites.length; i++) guideSprites[i].update(context);
         // While active, guide 0 is reconfigured every frame, undoing any scale or visibility
         // change from its tick. The first hit clears active.
         if (active) configureGuide(guideSprites[0]);

@@ -1,7 +1,7 @@
 package com.bribenix.fruit.effect;
 
 import com.bribenix.fruit.GameManager;
-import com.bribenix.fruit.items.FruitObject;
+import com.bribenix.fruit.model.FruitObject;
 
 /**
  * accepts returning true makes BallWorld skip that fruit; onLaunch follows every cut; onTick runs

@@ -6,7 +6,7 @@ import com.bribenix.fruit.GameManager;
 import com.bribenix.fruit.ImageLoader;
 import com.bribenix.fruit.ScreenSize;
 import com.bribenix.fruit.items.Bounds;
-import com.bribenix.fruit.items.FruitObject;
+import com.bribenix.fruit.model.FruitObject;
 import com.bribenix.game.math.MatrixStack;
 import com.bribenix.game.math.Vectors;
 import com.bribenix.game.render.GameCanvas;
@@ -174,7 +174,7 @@ public class BallWorld extends Layer {
 		a.a.a.b.b_2 sb = p.bounds;
 		float cx = t.getX();
 		float cy = t.getY();
-		float cr = t.kind.hitRadius;
+		float cr = t.definition.hitRadius;
 		// Cheap reject against the square around the hit circle before the exact test.
 		if (sb.c >= cx + cr)
 			return false;
@@ -255,7 +255,7 @@ public class BallWorld extends Layer {
 		// Cut first, then notify the listener, then play the fruit's slice sound.
 		shootPiece(t, b);        
         listener.onLaunch(t, b);
-        Atlas.sound.play(t.kind.sliceSound);        
+        Atlas.sound.playSound(t.definition.sliceSound);        
 	}
 	
 	/**
@@ -344,7 +344,7 @@ public class BallWorld extends Layer {
 		fruit.setSpinY(torque * vy);
 
 		boolean reversal = sweepCircle(fruit.center, fruit.getRadius(),
-					fruit.kind.direction, fruit.cutAngle,
+					fruit.definition.direction, fruit.cutAngle,
 					fruit.rotation);
 		fruit.endCut();
 		fruit.flipped = reversal;
@@ -421,7 +421,7 @@ public class BallWorld extends Layer {
 				Body b = inactiveBodies[j];
 
 				// A circular fruit missed by the circle test still falls through to the box test.
-				if (t.kind.circular) {
+				if (t.definition.circular) {
 					if (overlaps(t, b)) {
 						this.launchBody(t, b);
 						break A;

@@ -106,7 +106,7 @@ public class Bouncer extends Layer {
 	public void tick(GameManager context) {
 		if (paused)
 			return;
-		float delta = context.getDelta();
+		float delta = context.getFrameTime();
 		this.timer += delta;
 		if (this.timer > this.period) {
 			startPhase();

@@ -1,11 +1,11 @@
 package com.bribenix.fruit.effect;
 
 import com.bribenix.fruit.GameManager;
-import com.bribenix.fruit.data.GameData;
+import com.bribenix.fruit.model.GameData;
 import com.bribenix.fruit.model.BurstParticle;
 import com.bribenix.fruit.model.FruitObject;
-import com.bribenix.game.scene.GLCanvas;
-import com.bribenix.game.scene.Layer;
+import com.bribenix.game.render.GameCanvas;
+import com.bribenix.game.render.Layer;
 import com.bribenix.game.sprite.Sprite;
 import com.bribenix.game.util.SyncList;
 
@@ -72,7 +72,7 @@ public class BurstEffectLayer extends Layer
 	 * A finished particle is drawn one last time and then hidden. recycleDead returns hidden
 	 * particles to the pool on the next update.
 	 */
-	private void drawSprites(Sprite[] image, int count, GLCanvas canvas) {
+	private void drawSprites(Sprite[] image, int count, GameCanvas canvas) {
 		for(int i=0; i < count; i++) {
 			final Sprite image2 = image[i];
 			if (image2.visible == false) {
@@ -158,7 +158,7 @@ public class BurstEffectLayer extends Layer
 		this.recycleDead();
 	}
 
-	public void draw(GLCanvas canvas) {
+	public void draw(GameCanvas canvas) {
 		final int count = this.collectParticles(this.particleDrawList);
 		this.drawSprites(this.particleDrawList,count,canvas);
 	}

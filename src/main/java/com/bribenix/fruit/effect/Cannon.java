@@ -5,7 +5,7 @@ import com.bribenix.game.ScreenInfo;
 import com.bribenix.game.render.GameCanvas;
 import com.bribenix.game.render.Layer;
 import com.bribenix.game.sprite.Sprite;
-import com.bribenix.game.texture.SpriteFrame;
+import com.bribenix.game.sprite.SpriteFrame;
 
 /**
  * Full-screen layer that draws one frame scaled to the screen height.

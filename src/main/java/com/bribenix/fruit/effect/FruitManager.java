@@ -4,12 +4,12 @@ import com.bribenix.fruit.GameActivity;
 import com.bribenix.fruit.GameManager;
 import com.bribenix.fruit.ImageLoader;
 import com.bribenix.fruit.ScreenSize;
-import com.bribenix.fruit.data.GameData;
+import com.bribenix.fruit.model.GameData;
 import com.bribenix.fruit.model.FruitObject;
 import com.bribenix.fruit.spawn.SpawnSpec;
 import com.bribenix.game.render.RenderState;
-import com.bribenix.game.scene.GLCanvas;
-import com.bribenix.game.scene.Layer;
+import com.bribenix.game.render.GameCanvas;
+import com.bribenix.game.render.Layer;
 import com.bribenix.game.sprite.shadow.ShadowSprite;
 import com.bribenix.game.util.SyncList;
 
@@ -473,7 +473,7 @@ public class FruitManager extends Layer
 	
 	
 	
-	public void draw(GLCanvas canvas) {
+	public void draw(GameCanvas canvas) {
 		final int count = this.collectObjects(this.drawSlots);
 		
 		GL10 gl = canvas.gl;

@@ -1,6 +1,6 @@
 package com.bribenix.fruit.effect;
 
-import com.bribenix.fruit.items.FruitObject;
+import com.bribenix.fruit.model.FruitObject;
 
 public interface Impactable {
 	void onHit(FruitObject object);

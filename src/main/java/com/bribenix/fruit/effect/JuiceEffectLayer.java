@@ -3,8 +3,8 @@ package com.bribenix.fruit.effect;
 import com.bribenix.fruit.GameManager;
 import com.bribenix.fruit.model.FruitObject;
 import com.bribenix.fruit.model.JuiceDrop;
-import com.bribenix.game.scene.GLCanvas;
-import com.bribenix.game.scene.Layer;
+import com.bribenix.game.render.GameCanvas;
+import com.bribenix.game.render.Layer;
 import com.bribenix.game.sprite.AnimatedSprite;
 import com.bribenix.game.sprite.SparkEmitter;
 import com.bribenix.game.sprite.Sprite;
@@ -135,20 +135,20 @@ public class JuiceEffectLayer extends Layer
 
 	
 	
-	private void drawFruits(JuiceDrop[] slots, int count, GLCanvas canvas) {
+	private void drawFruits(JuiceDrop[] slots, int count, GameCanvas canvas) {
 		for(int i=0; i < count; i++) {
 			slots[i].draw(canvas);
 		}	
 	}
 	
 	
-	private void drawSprites(AnimatedSprite[] slots, int count, GLCanvas canvas) {
+	private void drawSprites(AnimatedSprite[] slots, int count, GameCanvas canvas) {
 		for(int i=0; i < count; i++) {
 			slots[i].draw(canvas);
 		}	
 	}
 	
-	private void drawSparks(SparkEmitter[] slots, int count, GLCanvas canvas) {
+	private void drawSparks(SparkEmitter[] slots, int count, GameCanvas canvas) {
 		for(int i = 0; i < count; i++) {
 			slots[i].draw(canvas);
 		}
@@ -358,7 +358,7 @@ public class JuiceEffectLayer extends Layer
 		this.recycleFinished();
 	}
 
-	public void draw(GLCanvas canvas) 
+	public void draw(GameCanvas canvas) 
 	{
 		final int count = collectSprites(this.spriteDrawList);
 		this.drawSprites(spriteDrawList, count, canvas);

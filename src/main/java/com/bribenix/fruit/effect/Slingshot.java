@@ -9,7 +9,7 @@ import com.bribenix.game.render.Layer;
 import com.bribenix.game.sprite.BallSprite;
 import com.bribenix.game.sprite.Sprite;
 import com.bribenix.game.sprite.anim.AnimatedStrip;
-import com.bribenix.game.texture.SpriteFrame;
+import com.bribenix.game.sprite.SpriteFrame;
 
 public class Slingshot extends Layer {
 	
@@ -77,7 +77,7 @@ public class Slingshot extends Layer {
 	@Override
 	public void tick(GameManager context) {
 		// Counts the ball timer down by this frame's delta.
-		ball.timer -= context.getDelta();
+		ball.timer -= context.getFrameTime();
 		// Refreshed every tick; syncHidden does the same between ticks.
 		hidden = context.isHidden();
 	}

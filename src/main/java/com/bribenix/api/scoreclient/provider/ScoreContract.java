@@ -12,5 +12,9 @@ public final class ScoreContract implements BaseColumns {
      */
     public static final Uri CONTENT_URI = Uri.parse("content://" + ProviderConfig.authority + "/score");
 
+    /**
+     * Columns of the score table: mode index, player name, score, time in ms
+     */
+    public static final String MODE = "mode", NAME = "name", SCORE = "score", TIME = "time";
 
 }

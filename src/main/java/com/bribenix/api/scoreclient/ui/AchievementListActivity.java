@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribenix.api.scoreclient.data.AchievementBoard;
-import com.kyview.demo.R;
+import com.bribenix.fruit.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,7 +67,7 @@ public class AchievementListActivity extends Activity {
 		
 		achievementBoard = scoreManager.getAchievementBoard();
 		items = achievementBoard.getAchievements();
-		AchievementAdapter adapter = new AchievementAdapter(this, this, R.layout.activity_adbanner, items);
+		AchievementAdapter adapter = new AchievementAdapter(this, this, R.layout.achievement_row, items);
 		achievementsList.setAdapter(adapter);
 		
 		StringBuilder sb = new StringBuilder();

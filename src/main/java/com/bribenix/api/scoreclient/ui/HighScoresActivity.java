@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.bribenix.api.scoreclient.model.RankedName;
 import com.bribenix.api.scoreclient.model.ScoreInfo;
-import com.kyview.demo.R;
+import com.bribenix.fruit.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,7 +76,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 	 */
 	final void refresh() {
 		rows = scoreBoard.getRows();
-		adapter = new ScoreAdapter(this, this, R.layout.version_layout, rows);
+		adapter = new ScoreAdapter(this, this, R.layout.score_row, rows);
 		highScoresList.setAdapter(adapter);
 		
 		offset = scoreBoard.getOffset();
@@ -147,10 +147,10 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 	 */
 	private void updateModeButtons(int index) {
 		Resources res = getResources();
-		Integer selectedTextColor = res.getColor(R.id.btnCode2);
-		Integer normalTextColor = res.getColor(R.id.btnCode);
-		Integer selectedShadowColor = res.getColor(R.id.requestshow);
-		Integer normalShadowColor = res.getColor(R.id.banner);
+		Integer selectedTextColor = res.getColor(R.color.btnCode2);
+		Integer normalTextColor = res.getColor(R.color.btnCode);
+		Integer selectedShadowColor = res.getColor(R.color.requestshow);
+		Integer normalShadowColor = res.getColor(R.color.banner);
 		
 		for (int i = 0; i < modeCount; i++) {
 			if (i == index) {
@@ -233,7 +233,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		hasNext = 0;
 		showMeLayout.setVisibility(View.GONE);
 		rows = scoreBoard.getLocalScores(mode);
-		adapter = new ScoreAdapter(this, this, R.layout.version_layout, rows);
+		adapter = new ScoreAdapter(this, this, R.layout.score_row, rows);
 		highScoresList.setAdapter(adapter);
 	}
 

@@ -1,0 +1,27 @@
+package com.bribenix.fruit.state;
+
+import com.bribenix.fruit.GameManager;
+import com.bribenix.game.GameState;
+import com.bribenix.game.render.GameCanvas;
+import com.bribenix.game.sprite.Sprite;
+
+/** The bonus screen: the 24-hour rock title over "coming soon". The back key leaves it. */
+public class BonusState extends GameState {
+	private final Sprite title;
+	private final Sprite comingSoon;
+
+	public BonusState(GameManager gameManager, int id) {
+		super(gameManager, id);
+		title = new Sprite(gameManager.getSprite(145));
+		title.setPosition(0, 60);
+		comingSoon = new Sprite(gameManager.getSprite(121));
+		comingSoon.setPosition(0, -10);
+	}
+
+	@Override
+	public void draw(GameCanvas canvas) {
+		gameManager.bladeController.render(canvas);
+		title.draw(canvas);
+		comingSoon.draw(canvas);
+	}
+}
