@@ -15,12 +15,10 @@ public abstract class ImageLoader {
 	/** The frame drawn as the shadow under special objects (the bomb's round shape). */
 	public static int shadowImage = 0;
 
-	protected final Resources resources;
 	protected final String folder;
 	private final SpriteFrame[] frames;
 
 	public ImageLoader(Resources resources, String folder, int count) {
-		this.resources = resources;
 		this.folder = folder;
 		frames = new SpriteFrame[count];
 		Atlas.sheet = this;

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.bribenix.api.scoreclient.ui.AchievementListActivity;
 import com.bribenix.api.scoreclient.ui.HighScoresActivity;
 import com.bribenix.fruit.model.FruitObject;
+import com.bribenix.fruit.overlay.OverlayState;
+import com.bribenix.game.GameState;
 import com.bribenix.host.FakeGL;
 
 import org.junit.Test;
@@ -162,7 +164,7 @@ public class Play {
 	/** Swipes across the logical point (x, y). */
 	public void slash(float x, float y) {
 		float px = (x + ScreenSize.width / 2f) * 1.5f, py = (ScreenSize.height / 2f - y) * 1.5f;
-		swipe(px - 150, py + 30, px + 150, py - 30);
+		swipe(px - 100, py + 20, px + 100, py - 20);
 	}
 
 	public void touch(int action, float x, float y) {
@@ -191,7 +193,8 @@ public class Play {
 				FruitObject o = objects[j];
 				if (o.alive && !o.sliced && kind.test(o)
 						&& Math.abs(o.getX()) < ScreenSize.width / 2f - 80 && Math.abs(o.getY()) < ScreenSize.height / 2f - 50) {
-					say("aim at " + o.definition.name + " (" + (int) o.getX() + "," + (int) o.getY() + ")");
+					say("aim at " + o.definition.name + " at (" + (int) ((o.getX() + ScreenSize.width / 2f) * 1.5f) + ","
+							+ (int) ((ScreenSize.height / 2f - o.getY()) * 1.5f) + ")");
 					slash(o.getX(), o.getY());
 					return o;
 				}
@@ -207,15 +210,24 @@ public class Play {
 				? HighScoresActivity.class : AchievementListActivity.class;
 		opened = Robolectric.buildActivity(screen, intent).setup().get();
 		for (int i = 0; i < 100 && opened instanceof HighScoresActivity && busy((HighScoresActivity) opened); i++) {
-			SystemClock.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			pause(50);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		pause(50);
 		ListView list = findList((ViewGroup) opened.getWindow().getDecorView());
 		say("screen " + opened.getClass().getSimpleName() + " rows: " + (list == null ? 0 : list.getCount()));
 		for (int i = 0; list != null && i < list.getCount(); i++) {
 			say("  " + texts(list.getAdapter().getView(i, null, list)));
 		}
+	}
+
+	/** Waits real time for the screen's threads, then runs what they posted. */
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean busy(HighScoresActivity a) {
@@ -264,9 +276,10 @@ public class Play {
 		if (quiet) {
 			return;
 		}
+		GameState state = activity.currentState instanceof OverlayState
+				? ((OverlayState) activity.currentState).getBaseState() : activity.currentState;
 		int id = activity.currentState.id;
-		int score = id == 84 ? activity.scoreState.getScore()
-				: activity.currentState instanceof ScoreSource ? ((ScoreSource) activity.currentState).getScore() : 0;
+		int score = id == 84 ? activity.scoreState.getScore() : state instanceof ScoreSource ? ((ScoreSource) state).getScore() : 0;
 		StringBuilder views = new StringBuilder();
 		for (String name : new String[] { "option_view", "share_bt", "music_bt", "shake_bt", "pauseview", "gameoverview", "ad_area" }) {
 			View v = activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));

@@ -1,10 +1,10 @@
 package com.bribenix.fruit.items;
 
-/** A y-up box: left/minX to right/maxX, bottom/minY to top/maxY. Empty after reset until set. */
+/** A y-up box: left/minX to right/maxX, minY to top/maxY. Empty after reset until set. */
 public class Bounds {
 	public boolean dirty = true;
 	public float minX, maxX, minY, maxY;
-	public float left, right, top, bottom;
+	public float left, right, top;
 
 	public void reset() {
 		dirty = true;
@@ -13,7 +13,7 @@ public class Bounds {
 
 	public void set(float minX, float minY, float maxX, float maxY) {
 		this.minX = left = minX;
-		this.minY = bottom = minY;
+		this.minY = minY;
 		this.maxX = right = maxX;
 		this.maxY = top = maxY;
 	}

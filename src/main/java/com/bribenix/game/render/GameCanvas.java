@@ -39,7 +39,7 @@ public class GameCanvas {
 		return ByteBuffer.allocateDirect(count * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 	}
 
-	/** Milliseconds each frame is held back; a bomb slows the game down with it. */
+	/** Milliseconds each frame is held back; a cut bomb makes the screen stutter with it. */
 	public void setDelay(int delay) {
 		this.delay = delay;
 	}
