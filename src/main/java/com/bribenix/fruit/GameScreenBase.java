@@ -94,12 +94,6 @@ public class GameScreenBase extends GameState implements ScoreSource {
 		pauseButton.setAnchor(0, 0);
 	}
 
-	protected Sprite sprite(int frame, float x, float y) {
-		Sprite s = new Sprite(gameManager.getSprite(frame));
-		s.setPosition(x, y);
-		return s;
-	}
-
 	/** Starts a new run: the score applyBestScore left becomes the best on the HUD, the score 0. */
 	@Override
 	public void reset() {
@@ -129,6 +123,12 @@ public class GameScreenBase extends GameState implements ScoreSource {
 		ballWorld.setListener(tracker);
 		fruitManager.setListener(tracker);
 		gameManager.hidden = phase != 0;
+	}
+
+	/** Paused or left: the flying objects' own sounds stop. */
+	@Override
+	public void pause() {
+		fruitManager.stopSounds();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.bribenix.game;
 
 import com.bribenix.fruit.GameManager;
 import com.bribenix.game.render.GameCanvas;
+import com.bribenix.game.sprite.Sprite;
 
 /**
  * One screen of the game. Entering runs reset then enter, leaving pause then exit; a resume after
@@ -15,6 +16,13 @@ public abstract class GameState {
 	protected GameState(GameManager gameManager, int id) {
 		this.gameManager = gameManager;
 		this.id = id;
+	}
+
+	/** A sprite of the atlas frame at (x, y). */
+	protected Sprite sprite(int frame, float x, float y) {
+		Sprite s = new Sprite(gameManager.getSprite(frame));
+		s.setPosition(x, y);
+		return s;
 	}
 
 	public void reset() {

@@ -33,7 +33,7 @@ public class ZenTest {
 		play.run("click", "pauseview_resume");
 		assertEquals(82, play.activity.currentState.id);
 
-		play.frames(100, 1000);
+		play.frames(1000, 100);
 		play.until(84, 100);
 		assertEquals(84, play.activity.currentState.id);
 		assertEquals(score, Settings.get(RuntimeEnvironment.getApplication(), "zen_highscore", 0));

@@ -12,10 +12,8 @@ public class BonusState extends GameState {
 
 	public BonusState(GameManager gameManager, int id) {
 		super(gameManager, id);
-		title = new Sprite(gameManager.getSprite(145));
-		title.setPosition(0, 60);
-		comingSoon = new Sprite(gameManager.getSprite(121));
-		comingSoon.setPosition(0, -10);
+		title = sprite(145, 0, 60);
+		comingSoon = sprite(121, 0, -10);
 	}
 
 	@Override

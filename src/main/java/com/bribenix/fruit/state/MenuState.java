@@ -22,8 +22,7 @@ public class MenuState extends GameState {
 
 	public MenuState(GameManager gameManager, int id) {
 		super(gameManager, id);
-		logo = new Sprite(gameManager.getSprite(131));
-		logo.setPosition(0, ScreenSize.height / 2f - 80);
+		logo = sprite(131, 0, ScreenSize.height / 2f - 80);
 		float spacing = Math.min(120, ScreenSize.width / 4.5f);
 		float bottom = -ScreenSize.height / 2f + 25;
 		for (int i = 0; i < 4; i++) {
@@ -38,8 +37,7 @@ public class MenuState extends GameState {
 	}
 
 	private void button(int index, int frame, float x, float y, int message) {
-		sprites[index] = new Sprite(gameManager.getSprite(frame));
-		sprites[index].setPosition(x, y);
+		sprites[index] = sprite(frame, x, y);
 		messages[index] = message;
 	}
 

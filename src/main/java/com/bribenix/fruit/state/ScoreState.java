@@ -55,12 +55,6 @@ public class ScoreState extends GameState {
 		}
 	}
 
-	private Sprite sprite(int frame, float x, float y) {
-		Sprite s = new Sprite(gameManager.getSprite(frame));
-		s.setPosition(x, y);
-		return s;
-	}
-
 	public void setNewBest(boolean newBest) {
 		this.newBest = newBest;
 	}

@@ -12,7 +12,8 @@ import lib.engine.core.util.EngineOptions;
 /**
  * The engine clock and the states' way to the UI thread. getTime is in milliseconds on the
  * SystemClock uptime clock; getFrameTime is the last frame's length where 1.0 is one frame at the
- * configured rate, capped at 4 so a stall does not throw things across the screen.
+ * configured rate. A frame counts for 4 at most, so a stall, or a pause that stopped the frames,
+ * neither throws things across the screen nor runs the mode clocks on.
  */
 public abstract class GameLoopBase {
 	protected final AbstractGameActivity activity;
@@ -32,9 +33,9 @@ public abstract class GameLoopBase {
 	public void advance() {
 		long now = SystemClock.uptimeMillis();
 		float frameMillis = 1000f / EngineOptions.frameRate;
-		timeStep = time == 0 ? Math.round(frameMillis) : now - time;
+		timeStep = time == 0 ? Math.round(frameMillis) : Math.min(now - time, Math.round(4 * frameMillis));
 		time = now;
-		frameTime = Math.min(timeStep / frameMillis, 4f);
+		frameTime = timeStep / frameMillis;
 		if (EngineOptions.debug) {
 			Log.d("GameLoop", "frame " + timeStep + " ms");
 		}
