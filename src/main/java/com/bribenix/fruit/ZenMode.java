@@ -1,5 +1,6 @@
 package com.bribenix.fruit;
 
+import com.bribenix.fruit.effect.Body;
 import com.bribenix.fruit.model.FruitObject;
 import com.bribenix.game.render.GameCanvas;
 import com.bribenix.game.sprite.Sprite;
@@ -23,7 +24,7 @@ public class ZenMode extends GameScreenBase {
 	}
 
 	@Override
-	public boolean isSliceHit(FruitObject fruit, com.bribenix.fruit.effect.Body body) {
+	public boolean isSliceHit(FruitObject fruit, Body body) {
 		return true;
 	}
 
