@@ -63,9 +63,12 @@ public class GameScreenBase extends GameState implements ScoreSource {
 			onSliceResult(fruit, body);
 		}
 
+		/** FruitManager reports every object that dies, cut or whole; only a whole one was missed. */
 		@Override
 		public void onHit(FruitObject fruit) {
-			onMissed(fruit);
+			if (!fruit.sliced) {
+				onMissed(fruit);
+			}
 		}
 	};
 

@@ -71,15 +71,22 @@ public class ClassicTest {
 	}
 
 	@Test
-	public void fallenFruitCostLivesAndAWorseRunKeepsTheStoredBest() {
+	public void onlyUncutFruitFallingOutCostLivesAndAWorseRunKeepsTheStoredBest() {
 		Settings.put(context, "class_highscore", 100);
 		Play play = classic();
 		ClassMode mode = play.activity.classMode;
-		FruitObject fruit = play.place(1, 0, -300);
-		mode.onMissed(fruit);
-		mode.onMissed(fruit);
+		mode.spawnTimer = 1e9f;
+		for (int i = 0; i < 3; i++) {
+			play.place(1, 0, 0);
+			play.slash(0, 0);
+			play.frames(100);
+			assertEquals(0, play.activity.gameEngine.comboController.getAliveCount());
+		}
 		assertEquals(0, mode.phase);
-		mode.onMissed(fruit);
+		for (int i = 0; i < 3; i++) {
+			play.place(1, 0, -300).setMotion(0, -1, 0);
+			play.frames(1);
+		}
 		assertEquals(4, mode.phase);
 		play.until(84, 200);
 		assertEquals(100, Settings.get(context, "class_highscore", 0));
