@@ -1288,7 +1288,7 @@ public class GameActivity extends AbstractGameActivity
                 menuState.enter();
 
                 synchronized (stateLock) {
-                	currentState = next;
+                	currentState = menuState;
                 }
 
                 switchState(menuState);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 
 import com.bribenix.fruit.effect.Atlas;
+import com.bribenix.fruit.effect.Bouncer;
 import com.bribenix.game.Settings;
 
 import org.junit.Test;
@@ -30,6 +31,19 @@ public class StartTest {
 		}
 		play.run("key", "back");
 		assertTrue(play.activity.isFinishing());
+	}
+
+	@Test
+	public void theMenuHintStartsOncePerPeriod() {
+		Play play = new Play().start();
+		Bouncer hint = play.activity.gameEngine.timerController;
+		int starts = 0, frames = 0;
+		for (int last = hint.phase; starts < 3; frames++) {
+			play.frames(1);
+			starts += last == 3 && hint.phase != 3 ? 1 : 0;
+			last = hint.phase;
+		}
+		assertTrue(frames * play.activity.gameEngine.getFrameTime() <= 3 * hint.period + 1);
 	}
 
 	@Test

@@ -93,7 +93,6 @@ public class Bouncer extends Layer {
 		}
 		sprite.alpha = 0;
 		elapsed = 0;
-		timer = 0;
 		phase = 0;
 	}
 

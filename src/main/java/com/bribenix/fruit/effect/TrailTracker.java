@@ -103,13 +103,13 @@ public class TrailTracker implements BallListener, Impactable
 	
 	protected void recordPoint(FruitObject ball, Body body) 
 	{
-		this.lastX = ball.getX();
-		this.lastY = ball.getY();
 		// A full buffer closes the stroke before writing, so the write index stays below capacity
 		// (64).
 		if (count >= this.capacity) {
 			endStroke(count);
 		}
+		this.lastX = ball.getX();
+		this.lastY = ball.getY();
 		
 		this.timers[count] = 0.0f;
 		count ++;

@@ -44,6 +44,7 @@ public class AchievementListActivity extends Activity {
 				title.setText(gameInfo.getTitle(), null);
 				InputStream is = getAssets().open(gameInfo.getIconPath());
 				Bitmap bmp = BitmapFactory.decodeStream(is);
+				is.close();
 				icon.setImageBitmap(bmp);
 				
 			} catch (IOException e) {

@@ -152,7 +152,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		Integer selectedShadowColor = res.getColor(R.color.requestshow);
 		Integer normalShadowColor = res.getColor(R.color.banner);
 		
-		for (int i = 0; i < modeCount; i++) {
+		for (int i = 0; i < modeCount && i < maxModeButtons; i++) {
 			if (i == index) {
 				modeButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.mode_btn_bg_selected);
 				modeButtons[i].setTextColor(selectedTextColor);
@@ -376,6 +376,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 				title.setText(gameInfo.getTitle(), null);
 				InputStream is = getAssets().open(gameInfo.getIconPath());
 				Bitmap bmp = BitmapFactory.decodeStream(is);
+				is.close();
 				icon.setImageBitmap(bmp);
 				
 			} catch (IOException e) {
@@ -468,7 +469,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 			}
 			
 			// Initialize mode buttons
-			for (int i = 0; i < modeCount; i++) {
+			for (int i = 0; i < modeCount && i < maxModeButtons; i++) {
 				if (modeButtons[i] != null) {
 					modeButtons[i].setText(((RankedName) rows.get(i)).getName());
 					modeButtons[i].setOnClickListener(this);
