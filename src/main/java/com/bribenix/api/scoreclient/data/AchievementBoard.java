@@ -27,13 +27,13 @@ public class AchievementBoard {
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					context.getResources().openRawResource(R.raw.achievements), "UTF-8"));
 			for (String line; (line = in.readLine()) != null;) {
-				String[] f = line.split(",");
-				List best = scores.getLocalScores(Integer.parseInt(f[1]));
-				boolean unlocked = !best.isEmpty() && ((ScoreInfo) best.get(0)).getScore() >= Integer.parseInt(f[2]);
+				String[] fields = line.split(",");
+				List best = scores.getLocalScores(Integer.parseInt(fields[1]));
+				boolean unlocked = !best.isEmpty() && ((ScoreInfo) best.get(0)).getScore() >= Integer.parseInt(fields[2]);
 				if (unlocked) {
 					unlockedCount++;
 				}
-				achievements.add(new Achievement(f[0], unlocked));
+				achievements.add(new Achievement(fields[0], unlocked));
 			}
 			in.close();
 		} catch (IOException e) {

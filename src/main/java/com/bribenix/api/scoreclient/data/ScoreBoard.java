@@ -88,36 +88,36 @@ public class ScoreBoard {
 	 */
 	public List getLocalScores(int mode) {
 		List<ScoreInfo> list = new ArrayList<ScoreInfo>();
-		Cursor c = context.getContentResolver().query(ScoreContract.CONTENT_URI,
+		Cursor cursor = context.getContentResolver().query(ScoreContract.CONTENT_URI,
 				new String[] {ScoreContract.NAME, ScoreContract.SCORE}, ScoreContract.MODE + " = ?",
 				new String[] {String.valueOf(mode)}, ScoreContract.SCORE + " DESC");
-		while (c.moveToNext()) {
-			ScoreInfo info = new ScoreInfo(c.getInt(1), 0, c.getString(0));
+		while (cursor.moveToNext()) {
+			ScoreInfo info = new ScoreInfo(cursor.getInt(1), 0, cursor.getString(0));
 			info.setRank(list.size() + 1);
 			list.add(info);
 		}
-		c.close();
+		cursor.close();
 		return list;
 	}
 
 	/**
 	 * Load a page of today's board
-	 * @param showAll True for the page around the player's own rank
+	 * @param showMe True for the page around the player's own rank
 	 * @return Result code
 	 */
-	public int fetchScores(int mode, int offset, int limit, boolean showAll, int unused) {
+	public int fetchScores(int mode, int offset, int limit, boolean showMe, int unused) {
 		String name = ScoreEnvironment.getInstance().getPlayerName();
 		List<String> lines = new ArrayList<String>();
 		int result = call("scores", "mode=" + mode + "&offset=" + offset + "&limit=" + limit
-				+ "&showme=" + (showAll ? 1 : 0) + "&name=" + encode(name), false, lines);
+				+ "&showme=" + (showMe ? 1 : 0) + "&name=" + encode(name), false, lines);
 		if (result == OK) {
 			// total offset myRank myScore, then one "rank score name" line per row
 			String[] head = lines.get(0).split(" ");
 			List<ScoreInfo> page = new ArrayList<ScoreInfo>();
 			for (String line : lines.subList(1, lines.size())) {
-				String[] f = line.split(" ", 3);
-				ScoreInfo info = new ScoreInfo(Integer.parseInt(f[1]), 0, f[2]);
-				info.setRank(Integer.parseInt(f[0]));
+				String[] fields = line.split(" ", 3);
+				ScoreInfo info = new ScoreInfo(Integer.parseInt(fields[1]), 0, fields[2]);
+				info.setRank(Integer.parseInt(fields[0]));
 				page.add(info);
 			}
 			myScore = null;
@@ -141,9 +141,9 @@ public class ScoreBoard {
 				+ "&hash=" + encode(hash), true, new ArrayList<String>());
 	}
 
-	private static String encode(String s) {
+	private static String encode(String text) {
 		try {
-			return s == null ? "" : URLEncoder.encode(s, "UTF-8");
+			return text == null ? "" : URLEncoder.encode(text, "UTF-8");
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

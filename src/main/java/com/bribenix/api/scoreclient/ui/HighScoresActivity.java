@@ -53,7 +53,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 	private ImageView myScoreTip;
 	private TextView myNameNoScore, noScoreTip;
 	private LinearLayout myScoreLayout;
-	boolean showAll = false;
+	boolean showMe = false;
 	private boolean noScore = false;
 	int offset = 0;
 	int pageSize = 20;
@@ -103,9 +103,9 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 			myScoreLayout.setVisibility(View.VISIBLE);
 			myNameNoScore.setVisibility(View.GONE);
 			noScoreTip.setVisibility(View.GONE);
-			TextView myRank = (TextView) findViewById(com.bribenix.fruit.R.id.my_score_rank);
-			TextView myName = (TextView) findViewById(com.bribenix.fruit.R.id.my_name);
-			TextView myScoreView = (TextView) findViewById(com.bribenix.fruit.R.id.my_score);
+			TextView myRank = findViewById(R.id.my_score_rank);
+			TextView myName = findViewById(R.id.my_name);
+			TextView myScoreView = findViewById(R.id.my_score);
 			myRank.setText(String.valueOf(myScore.getRank()), null);
 			myName.setText(myScore.getName(), null);
 
@@ -154,12 +154,12 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		
 		for (int i = 0; i < modeCount && i < maxModeButtons; i++) {
 			if (i == index) {
-				modeButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.mode_btn_bg_selected);
+				modeButtons[i].setBackgroundResource(R.drawable.mode_btn_bg_selected);
 				modeButtons[i].setTextColor(selectedTextColor);
 				modeButtons[i].setShadowLayer(1, 1, 1, selectedShadowColor);
 
 			} else {
-				modeButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.mode_btn_bg);
+				modeButtons[i].setBackgroundResource(R.drawable.mode_btn_bg);
 				modeButtons[i].setTextColor(normalTextColor);
 				modeButtons[i].setShadowLayer(1, 1, 1, normalShadowColor);
 			}
@@ -176,7 +176,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 	}
 
 	private void showProgress(boolean show) {
-		ProgressBar progress = (ProgressBar) findViewById(com.bribenix.fruit.R.id.network_progress);
+		ProgressBar progress = findViewById(R.id.network_progress);
 		
 		if (show == true) {
 			progress.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 
 		} else {
 			// Show global score
-			showAll = false;
+			showMe = false;
 			offset = 0;
 			loadPage(offset, pageSize);
 		}
@@ -203,21 +203,21 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 			if (i == index) {
 				// Set selected tab resource				
 				if (i == 0) {
-					tabButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.tab_selected_left);
+					tabButtons[i].setBackgroundResource(R.drawable.tab_selected_left);
 				} else if (i == (TAB_SIZE - 1)) {
-					tabButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.tab_selected_right);
+					tabButtons[i].setBackgroundResource(R.drawable.tab_selected_right);
 				} else {
-					tabButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.tab_selected_middle);
+					tabButtons[i].setBackgroundResource(R.drawable.tab_selected_middle);
 				}
 				
 			} else {
 				// Set normal tab resource
 				if (i == 0) {
-					tabButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.tab_left_selector);
+					tabButtons[i].setBackgroundResource(R.drawable.tab_left_selector);
 				} else if (i == (TAB_SIZE - 1)) {
-					tabButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.tab_right_selector);
+					tabButtons[i].setBackgroundResource(R.drawable.tab_right_selector);
 				} else {
-					tabButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.tab_middle_selector);
+					tabButtons[i].setBackgroundResource(R.drawable.tab_middle_selector);
 				}
 			}
 		}
@@ -254,7 +254,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		int id = v.getId();
 
 		switch (id) {
-			case com.bribenix.fruit.R.id.local_highscores:
+			case R.id.local_highscores:
 				if (board != 0) {
 					board = 0;
 					updateTabs(board);
@@ -262,24 +262,24 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 				}
 				break;
 
-			case com.bribenix.fruit.R.id.daily_highscores:
+			case R.id.daily_highscores:
 				if (board != 1) {
 					board = 1;
 					updateTabs(board);
-					showAll = false;
+					showMe = false;
 					offset = 0;
 					loadPage(offset, pageSize);
 				}
 				break;
 
-			case com.bribenix.fruit.R.id.showme:
+			case R.id.showme:
 				if (noScore == false) {
-					showAll = true;
+					showMe = true;
 					loadPage(0, pageSize);
 				}
 				break;
 				
-			case com.bribenix.fruit.R.id.mode_A_btn:
+			case R.id.mode_A_btn:
 				if (mode != 0) {
 					mode = 0;
 					updateModeButtons(mode);
@@ -287,7 +287,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 				}
 				break;
 
-			case com.bribenix.fruit.R.id.mode_B_btn:
+			case R.id.mode_B_btn:
 				if (mode != 1) {
 					mode = 1;
 					updateModeButtons(mode);
@@ -295,7 +295,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 				}
 				break;
 
-			case com.bribenix.fruit.R.id.mode_C_btn:
+			case R.id.mode_C_btn:
 				if (mode != 2) {
 					mode = 2;
 					updateModeButtons(mode);
@@ -303,7 +303,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 				}
 				break;
 
-			case com.bribenix.fruit.R.id.mode_D_btn:
+			case R.id.mode_D_btn:
 				if (mode != 3) {
 					mode = 3;
 					updateModeButtons(mode);
@@ -311,7 +311,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 				}
 				break;
 
-			case com.bribenix.fruit.R.id.mode_E_btn:
+			case R.id.mode_E_btn:
 				if (mode != 4) {
 					mode = 4;
 					updateModeButtons(mode);
@@ -319,7 +319,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 				}
 				break;
 
-			case com.bribenix.fruit.R.id.mode_F_btn:
+			case R.id.mode_F_btn:
 				if (mode != 5) {
 					mode = 5;
 					updateModeButtons(mode);
@@ -334,21 +334,21 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.version_layout);
 
-		highScoresList = (ListView) findViewById(com.bribenix.fruit.R.id.highscores_list);
-		modeButtons[0] = (Button) findViewById(com.bribenix.fruit.R.id.mode_A_btn);
-		modeButtons[1] = (Button) findViewById(com.bribenix.fruit.R.id.mode_B_btn);
-		modeButtons[2] = (Button) findViewById(com.bribenix.fruit.R.id.mode_C_btn);
-		modeButtons[3] = (Button) findViewById(com.bribenix.fruit.R.id.mode_D_btn);
-		modeButtons[4] = (Button) findViewById(com.bribenix.fruit.R.id.mode_E_btn);
-		modeButtons[5] = (Button) findViewById(com.bribenix.fruit.R.id.mode_F_btn);
-		tabButtons[0] = (Button) findViewById(com.bribenix.fruit.R.id.local_highscores);
-		tabButtons[1] = (Button) findViewById(com.bribenix.fruit.R.id.daily_highscores);
-		showMeLayout = (LinearLayout) findViewById(com.bribenix.fruit.R.id.showme);
+		highScoresList = findViewById(R.id.highscores_list);
+		modeButtons[0] = findViewById(R.id.mode_A_btn);
+		modeButtons[1] = findViewById(R.id.mode_B_btn);
+		modeButtons[2] = findViewById(R.id.mode_C_btn);
+		modeButtons[3] = findViewById(R.id.mode_D_btn);
+		modeButtons[4] = findViewById(R.id.mode_E_btn);
+		modeButtons[5] = findViewById(R.id.mode_F_btn);
+		tabButtons[0] = findViewById(R.id.local_highscores);
+		tabButtons[1] = findViewById(R.id.daily_highscores);
+		showMeLayout = findViewById(R.id.showme);
 		showMeLayout.setOnClickListener(this);
-		myScoreTip = (ImageView) findViewById(com.bribenix.fruit.R.id.my_score_tip);
-		myNameNoScore = (TextView) findViewById(com.bribenix.fruit.R.id.my_name_no_score);
-		noScoreTip = (TextView) findViewById(com.bribenix.fruit.R.id.no_score_tip);
-		myScoreLayout = (LinearLayout) findViewById(com.bribenix.fruit.R.id.my_score_layout);
+		myScoreTip = findViewById(R.id.my_score_tip);
+		myNameNoScore = findViewById(R.id.my_name_no_score);
+		noScoreTip = findViewById(R.id.no_score_tip);
+		myScoreLayout = findViewById(R.id.my_score_layout);
 
 		if (modeButtons[3] == null) {
 			maxModeButtons = 3;
@@ -362,14 +362,14 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		
 		// Set background color
 		if (theme != null) {
-			LinearLayout layout = (LinearLayout) findViewById(com.bribenix.fruit.R.id.highscores_layout);
+			LinearLayout layout = findViewById(R.id.highscores_layout);
 			layout.setBackgroundColor(theme.getBackgroundColor());
 		}
 
 		GameInfo gameInfo = scoreManager.getGameInfo();
 		
-		TextView title = (TextView) findViewById(com.bribenix.fruit.R.id.game_title);
-		ImageView icon = (ImageView) findViewById(com.bribenix.fruit.R.id.game_icon);
+		TextView title = findViewById(R.id.game_title);
+		ImageView icon = findViewById(R.id.game_icon);
 		
 		if (gameInfo != null) {
 			try {
@@ -402,7 +402,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		mode = intent.getIntExtra("mode", 0);
 		boolean submit = intent.getBooleanExtra("submit", false);
 		submittedScore = intent.getDoubleExtra("score", 0.0);
-		boolean gotAlert = intent.getBooleanExtra("global", false);
+		boolean showGlobal = intent.getBooleanExtra("global", false);
 		board = intent.getIntExtra("board", 0);
 		
 		if (savedInstanceState != null) {
@@ -421,12 +421,12 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		}
 
 		// If score submitted or global board requested, then show score header tab
-		if (submit == true || gotAlert == true) {
+		if (submit == true || showGlobal == true) {
 			// Hide score header
-			RelativeLayout scoreHeader = (RelativeLayout) findViewById(com.bribenix.fruit.R.id.score_header);
+			RelativeLayout scoreHeader = findViewById(R.id.score_header);
 			scoreHeader.setVisibility(View.GONE);
 			// Show tab header
-			LinearLayout tabLayout = (LinearLayout) findViewById(com.bribenix.fruit.R.id.tab_layout);
+			LinearLayout tabLayout = findViewById(R.id.tab_layout);
 			tabLayout.setVisibility(View.VISIBLE);
 
 			for (int i = 0; i < TAB_SIZE; i++) {
@@ -436,10 +436,10 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 			updateTabs(board);
 		}
 
-		List rows = scoreBoard.getModes();
-		modeCount = rows.size();
-		LinearLayout modeBtnsLayout = (LinearLayout) findViewById(com.bribenix.fruit.R.id.mode_btns_layout);
-		Spinner modeSpinner = (Spinner) findViewById(com.bribenix.fruit.R.id.mode_spinner);
+		List modes = scoreBoard.getModes();
+		modeCount = modes.size();
+		LinearLayout modeBtnsLayout = findViewById(R.id.mode_btns_layout);
+		Spinner modeSpinner = findViewById(R.id.mode_spinner);
 
 		// Use spinner if there are more modes than buttons
 		if (modeSpinner != null && modeCount > maxModeButtons) {
@@ -448,7 +448,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 			List<String> spinnerArray = new ArrayList<String>();
 
 			for (int i = 0; i < modeCount; i++) {
-				spinnerArray.add(((RankedName) rows.get(i)).getName());
+				spinnerArray.add(((RankedName) modes.get(i)).getName());
 			}
 
 			ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
@@ -471,7 +471,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 			// Initialize mode buttons
 			for (int i = 0; i < modeCount && i < maxModeButtons; i++) {
 				if (modeButtons[i] != null) {
-					modeButtons[i].setText(((RankedName) rows.get(i)).getName());
+					modeButtons[i].setText(((RankedName) modes.get(i)).getName());
 					modeButtons[i].setOnClickListener(this);
 				}
 			}
@@ -485,14 +485,14 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		if (submit == true) {
 			refresh();
 			submitScore(submittedScore, mode);
-			showAll = true;
+			showMe = true;
 
 		} else {
 
-			if (gotAlert == true && board != 0) {
+			if (showGlobal == true && board != 0) {
 				refresh();
 				loadPage(offset, pageSize);
-				showAll = false;
+				showMe = false;
 
 			} else {
 				showLocalScores(mode);

@@ -14,7 +14,7 @@ class PageLoader extends Thread {
 	@Override
 	public void run() {
 		int result = activity.scoreBoard.fetchScores(activity.mode, offset, limit,
-				activity.showAll, 0);
+				activity.showMe, 0);
 		activity.loadThread = null;
 		activity.handler.sendEmptyMessage(result);
 	}
