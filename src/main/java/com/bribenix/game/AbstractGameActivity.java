@@ -36,12 +36,12 @@ public abstract class AbstractGameActivity extends Activity {
 	/** Fills ScreenInfo and ScreenSize from the display, taken in landscape. */
 	protected void initScreenMetrics() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int w = Math.max(dm.widthPixels, dm.heightPixels);
-		int h = Math.min(dm.widthPixels, dm.heightPixels);
-		ScreenInfo.setSize(w, h);
+		int width = Math.max(dm.widthPixels, dm.heightPixels);
+		int height = Math.min(dm.widthPixels, dm.heightPixels);
+		ScreenInfo.setSize(width, height);
 		ScreenSize.width = ScreenInfo.width;
 		ScreenSize.height = ScreenInfo.height;
-		ScreenSize.maxSide = w;
+		ScreenSize.maxSide = width;
 	}
 
 	/** Advances the frame clock once; runs on the GL thread before each frame is drawn. */

@@ -20,9 +20,9 @@ public abstract class GameState {
 
 	/** A sprite of the atlas frame at (x, y). */
 	protected Sprite sprite(int frame, float x, float y) {
-		Sprite s = new Sprite(gameManager.getSprite(frame));
-		s.setPosition(x, y);
-		return s;
+		Sprite sprite = new Sprite(gameManager.getSprite(frame));
+		sprite.setPosition(x, y);
+		return sprite;
 	}
 
 	public void reset() {

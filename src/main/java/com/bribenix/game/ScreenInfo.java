@@ -11,9 +11,9 @@ public class ScreenInfo {
 	public static int height = UNITS_HIGH;
 	public static float scale = 1f;
 
-	public static void setSize(int w, int h) {
+	public static void setSize(int widthPixels, int heightPixels) {
 		height = UNITS_HIGH;
-		width = Math.round((float) UNITS_HIGH * w / h);
-		scale = (float) h / UNITS_HIGH;
+		width = Math.round((float) UNITS_HIGH * widthPixels / heightPixels);
+		scale = (float) heightPixels / UNITS_HIGH;
 	}
 }

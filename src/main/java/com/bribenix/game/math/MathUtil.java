@@ -9,13 +9,13 @@ public class MathUtil {
 
 	/** a - b wrapped into [-pi, pi]. */
 	public static double angleDelta(double a, double b) {
-		double d = a - b;
-		while (d > Math.PI) {
-			d -= 2 * Math.PI;
+		double delta = a - b;
+		while (delta > Math.PI) {
+			delta -= 2 * Math.PI;
 		}
-		while (d < -Math.PI) {
-			d += 2 * Math.PI;
+		while (delta < -Math.PI) {
+			delta += 2 * Math.PI;
 		}
-		return d;
+		return delta;
 	}
 }

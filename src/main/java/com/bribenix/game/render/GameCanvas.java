@@ -36,7 +36,7 @@ public class GameCanvas {
 	}
 
 	public static FloatBuffer floats(int count) {
-		return ByteBuffer.allocateDirect(count * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		return ByteBuffer.allocateDirect(count * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
 	}
 
 	/** Milliseconds each frame is held back; a cut bomb makes the screen stutter with it. */
@@ -56,9 +56,9 @@ public class GameCanvas {
 			SpriteFrame frame = images.getFrame(i);
 			try (InputStream in = res.getAssets().open(frame.path)) {
 				Bitmap bitmap = BitmapFactory.decodeStream(in);
-				int w = Math.round(bitmap.getWidth() * frame.textureWidth / frame.width);
-				int h = Math.round(bitmap.getHeight() * frame.textureHeight / frame.height);
-				Bitmap texture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+				int paddedWidth = Math.round(bitmap.getWidth() * frame.textureWidth / frame.width);
+				int paddedHeight = Math.round(bitmap.getHeight() * frame.textureHeight / frame.height);
+				Bitmap texture = Bitmap.createBitmap(paddedWidth, paddedHeight, Bitmap.Config.ARGB_8888);
 				new Canvas(texture).drawBitmap(bitmap, 0, 0, null);
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, names[i]);
 				gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
@@ -106,15 +106,15 @@ public class GameCanvas {
 	}
 
 	/**
-	 * Draws cell (column) of frame as a w x h quad whose lower-left corner is (left, bottom), with
+	 * Draws cell (column) of frame as a width x height quad whose lower-left corner is (left, bottom), with
 	 * the texture from u0 to u1 of that cell's width.
 	 */
-	public void drawFrame(SpriteFrame frame, int cell, float u0, float u1, float left, float bottom, float w, float h) {
+	public void drawFrame(SpriteFrame frame, int cell, float u0, float u1, float left, float bottom, float width, float height) {
 		float cellU = frame.width / frame.textureWidth / frame.cols;
 		float v = frame.height / frame.textureHeight;
 		float s0 = (cell + u0) * cellU, s1 = (cell + u1) * cellU;
 		vertices.clear();
-		vertices.put(left).put(bottom).put(left + w).put(bottom).put(left + w).put(bottom + h).put(left).put(bottom + h);
+		vertices.put(left).put(bottom).put(left + width).put(bottom).put(left + width).put(bottom + height).put(left).put(bottom + height);
 		vertices.position(0);
 		coords.clear();
 		coords.put(s0).put(v).put(s1).put(v).put(s1).put(0).put(s0).put(0);

@@ -74,8 +74,8 @@ public class Sprite {
 		gl.glPushMatrix();
 		gl.glTranslatef(x, y, 0);
 		gl.glRotatef((float) Math.toDegrees(rotation), 0, 0, 1);
-		float s = drawScale();
-		gl.glScalef(s, s, 1);
+		float drawnScale = drawScale();
+		gl.glScalef(drawnScale, drawnScale, 1);
 		gl.glColor4f(1f, 1f, 1f, alpha);
 		drawCells(canvas);
 		gl.glColor4f(1f, 1f, 1f, 1f);
