@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -136,12 +137,11 @@ public class GameActivity extends AbstractGameActivity
 	       adStream.setAdViewInterface(this);
 
 
-		FrameLayout.LayoutParams p = new FrameLayout.LayoutParams
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams
 		(FrameLayout.LayoutParams.WRAP_CONTENT,
 		 FrameLayout.LayoutParams.WRAP_CONTENT);
-		// 0x31 is Gravity.TOP | Gravity.CENTER_HORIZONTAL, so the banner sits top-centre.
-		p.gravity = 0x31;
-		addContentView(adStream, p);
+		params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+		addContentView(adStream, params);
 	}
 
 	public void addInstlView(){
@@ -195,7 +195,7 @@ public class GameActivity extends AbstractGameActivity
 
 		// The engine is pointed at the new player before the old one is released. The old player
 		// is released only when the factory returned a different instance.
-		gameEngine.gameTimer = soundPlayer;
+		gameEngine.soundPlayer = soundPlayer;
 		if (oldPlayer != null && oldPlayer != soundPlayer) {
 			oldPlayer.release();
 		}
@@ -212,15 +212,15 @@ public class GameActivity extends AbstractGameActivity
 
 		// The choice between the basic and full variants depends on stored progress. onLevelEnded
 		// can upgrade later in the session.
-		final int max	= Settings.get(this, "task_maxstage", 0);
-		if (max >= 10f) {
+		final int maxStage	= Settings.get(this, "task_maxstage", 0);
+		if (maxStage >= 10f) {
 			taskMode	= new TaskMode(gameEngine);
 		} else {
 			taskMode	= new TaskModeBasic(gameEngine);
 		}
 		
-		final int pr	= Settings.get(this, "pipeline_highscore", 0);
-		if (pr >= 100f) {
+		final int pipelineBest	= Settings.get(this, "pipeline_highscore", 0);
+		if (pipelineBest >= 100f) {
 			pipelineMode = new GameScreenBase(gameEngine);
 		} else {
 			pipelineMode = new GuideController(gameEngine);
@@ -994,7 +994,7 @@ public class GameActivity extends AbstractGameActivity
 		final GameData data	= new GameData();
 		data.load(getResources());
 
-		// The engine must exist before updateSound, which writes gameEngine.gameTimer, and before
+		// The engine must exist before updateSound, which writes gameEngine.soundPlayer, and before
 		// initModes.
 		gameEngine	= new GameManager(this, handler, data, imageLoader);
 
@@ -1078,7 +1078,7 @@ public class GameActivity extends AbstractGameActivity
 	public void onSurfaceCreated(final GL10 gl, final EGLConfig config) {
 
 		renderer.gl = gl;
-		renderer.create(gl, (float) ScreenSize.width, (float) ScreenSize.height);
+		renderer.create(gl, ScreenSize.width, ScreenSize.height);
 		
 		prepareMode(78); // loading
 		
@@ -1122,22 +1122,22 @@ public class GameActivity extends AbstractGameActivity
 		// Every id outside the overlay set must belong to an OverlayState, such as pause (77) or
 		// loading (78), or this cast throws. A loading screen whose base is pause recurses once,
 		// so a pause survives a reload.
-		final GameState pause	= ((OverlayState) current).getBaseState();
+		final GameState base	= ((OverlayState) current).getBaseState();
 		switch (current.id) {
 		case 77: // pause
-			if (pause != null && isOverlayState(pause.id)) {
-				return pause;
+			if (base != null && isOverlayState(base.id)) {
+				return base;
 			}
 			return menuState;
 		case 78: // loading
-			if (pause == null) {
+			if (base == null) {
 				return menuState;
 			}
-			if (isOverlayState(pause.id)) {
-				return pause;
+			if (isOverlayState(base.id)) {
+				return base;
 			}
-			if (pause.id == 77) {
-				return findNextState(pause);
+			if (base.id == 77) {
+				return findNextState(base);
 			}
 			return menuState;
 		default:
@@ -1250,7 +1250,7 @@ public class GameActivity extends AbstractGameActivity
 		if (soundId != -1) {
 			// Sounds are muted while effect input is locked, but the trail effect is still
 			// spawned.
-			if (!gameEngine.effectController.locked) {
+			if (!gameEngine.ballWorld.locked) {
 				soundPlayer.playSound(soundId);
 			}
 		}

@@ -18,46 +18,46 @@ import com.bribenix.game.sprite.SpriteFrame;
 
 public class GameManager extends GameLoopBase {
 
-    public Cannon bladeController = null;
-    public BurstEffectLayer scoreController = null; 
-    public FruitManager comboController = null;
-    public JuiceEffectLayer particleController = null;
-    public BallWorld effectController = null;
+    public Cannon background = null;
+    public BurstEffectLayer burstLayer = null; 
+    public FruitManager fruitManager = null;
+    public JuiceEffectLayer juiceLayer = null;
+    public BallWorld ballWorld = null;
     
-    public Bouncer timerController = null;
+    public Bouncer menuHint = null;
      
-    public Slingshot fruitSpawner = null;
+    public Slingshot slingshot = null;
     public GravityField gravityField = null;
     
-    public Scalable scoreBoard = null;
-    public ImageLoader screen = null;
+    public Scalable scaleLayer = null;
+    public ImageLoader imageLoader = null;
     public GameData gameData = null;
-    public GameTimer gameTimer = null;
+    public GameTimer soundPlayer = null;
     public CountdownTimer timer = null;
     
-    public GameManager(GameActivity activity, Handler uiHandler, GameData gd, ImageLoader sprites) {
+    public GameManager(GameActivity activity, Handler uiHandler, GameData data, ImageLoader sprites) {
         super(activity, uiHandler);
-        gameData = gd;
-        screen = sprites;
+        gameData = data;
+        imageLoader = sprites;
         
         // Each controller receives this while the fields assigned after it are still null. A
-        // constructor here can rely only on gameData, screen and the controllers built above it.
-        bladeController = new Cannon(this);
-        scoreController = new BurstEffectLayer(this);
-        comboController = new FruitManager(this);
-        particleController = new JuiceEffectLayer(this);
-        timerController = new Bouncer(this);        
-        effectController = new BallWorld(this);
+        // constructor here can rely only on gameData, imageLoader and the controllers built above it.
+        background = new Cannon(this);
+        burstLayer = new BurstEffectLayer(this);
+        fruitManager = new FruitManager(this);
+        juiceLayer = new JuiceEffectLayer(this);
+        menuHint = new Bouncer(this);        
+        ballWorld = new BallWorld(this);
         
-        fruitSpawner = new Slingshot(this);
+        slingshot = new Slingshot(this);
         gravityField = new GravityField(this, -0.8f);
-        scoreBoard = new Scalable(this);
+        scaleLayer = new Scalable(this);
 
         timer = new CountdownTimer(100000);
     }
     
     public SpriteFrame getSprite(int index) {
-        return screen.getFrame(index);
+        return imageLoader.getFrame(index);
     }
     
     public void reset() {
@@ -65,11 +65,12 @@ public class GameManager extends GameLoopBase {
     }
     
     /**
-     * The seven values go to BallWorld.addBody unchanged and in this order. effectController is
+     * The seven values go to BallWorld.addBody unchanged and in this order. ballWorld is
      * set in the constructor, so it is non-null unless reassigned.
      */
-    public void spawnEffect(float x, float y, float w, float h, float a, float b, float s) {
-        effectController.addBody(x, y, w, h, a, b, s);
+    public void spawnEffect(float x, float y, float size, float dx, float dy, float degrees,
+            float angle) {
+        ballWorld.addBody(x, y, size, dx, dy, degrees, angle);
     }    
     
 }

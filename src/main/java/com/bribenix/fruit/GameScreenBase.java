@@ -79,12 +79,12 @@ public class GameScreenBase extends GameState implements ScoreSource {
 	protected GameScreenBase(GameManager manager, int id) {
 		super(manager, id);
 		clock = manager.timer;
-		juiceLayer = manager.particleController;
+		juiceLayer = manager.juiceLayer;
 		sliceWorld = manager.gravityField;
-		ballWorld = manager.effectController;
-		slingshot = manager.fruitSpawner;
-		fruitManager = manager.comboController;
-		burstLayer = manager.scoreController;
+		ballWorld = manager.ballWorld;
+		slingshot = manager.slingshot;
+		fruitManager = manager.fruitManager;
+		burstLayer = manager.burstLayer;
 		scoreView = new ScoreView(slingshot);
 		beltTile = sprite(113, 0, -ScreenSize.height / 2f + 40);
 		panel = sprite(114, ScreenSize.width / 2f - 150, ScreenSize.height / 2f - 36);
@@ -237,7 +237,7 @@ public class GameScreenBase extends GameState implements ScoreSource {
 				}
 				final int currentBeat = ((int) (phaseTime / 10f)) & 1;
 				if (lastBeat != currentBeat && currentBeat == 0) {
-					gameManager.gameTimer.playSound(15);
+					gameManager.soundPlayer.playSound(15);
 				}
 				lastBeat = currentBeat;
 			}
@@ -335,7 +335,7 @@ public class GameScreenBase extends GameState implements ScoreSource {
 	}
 
 	public void drawCurrent(GameCanvas canvas) {
-		gameManager.bladeController.render(canvas);
+		gameManager.background.render(canvas);
 		drawUnder(canvas);
 		burstLayer.draw(canvas);
 		fruitManager.draw(canvas);

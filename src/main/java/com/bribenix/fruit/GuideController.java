@@ -26,23 +26,23 @@ public class GuideController extends GameScreenBase {
 
     public GuideController(GameManager manager) {
         super(manager);
-        SpriteFrame tipGuide = gameManager.screen.getFrame(114);
+        SpriteFrame tipGuide = gameManager.imageLoader.getFrame(114);
         final float firstGuideX = (ScreenSize.width / 2) - tipGuide.width - 5;
         final float firstGuideY = (ScreenSize.height / 2) - (tipGuide.height / 2.0f) - 5;
 
         guideSprites = new BurstParticle[3];
-        guideSprites[0] = new BurstParticle(gameManager.screen, 125);
+        guideSprites[0] = new BurstParticle(gameManager.imageLoader, 125);
         guideSprites[0].setOffset(-95, -63);
         guideSprites[0].setPosition(firstGuideX, firstGuideY);
 
         final float secondGuideX = (ScreenSize.width * 0.5f) - 5;
         final float secondGuideY = (ScreenSize.height / 2) - tipGuide.height - 5;
 
-        guideSprites[1] = new BurstParticle(gameManager.screen, 126);
+        guideSprites[1] = new BurstParticle(gameManager.imageLoader, 126);
         guideSprites[1].setDirection(-1, -1);
         guideSprites[1].setPosition(secondGuideX, secondGuideY);
 
-        guideSprites[2] = new BurstParticle(gameManager.screen, 127);
+        guideSprites[2] = new BurstParticle(gameManager.imageLoader, 127);
         guideSprites[2].setDirection(-1, -0.9f);
         guideSprites[2].setPosition(secondGuideX, secondGuideY);
 
@@ -57,13 +57,13 @@ public class GuideController extends GameScreenBase {
         currentGuide = guideSprites[0];
     }
 
-    public static void configureGuide(BurstParticle gs) {
-        gs.scale = 1f;
-        gs.hidden = false;
-        gs.mode = 0;
-        gs.visible = true;
-        gs.gravity = -0.08f;
-        gs.velocity = 35;
+    public static void configureGuide(BurstParticle guide) {
+        guide.scale = 1f;
+        guide.hidden = false;
+        guide.mode = 0;
+        guide.visible = true;
+        guide.gravity = -0.08f;
+        guide.velocity = 35;
     }
 
     // A guide may be shown again only 5000 time units after it was last shown.
@@ -235,7 +235,7 @@ public class GuideController extends GameScreenBase {
                     // next first tick plays.
                     final int currentBeat = ((int)(phaseTime / 10f)) & 1;
                     if (lastBeat != currentBeat && currentBeat == 0) {
-                        gameManager.gameTimer.playSound(15);
+                        gameManager.soundPlayer.playSound(15);
 
                     }
                     lastBeat = currentBeat;

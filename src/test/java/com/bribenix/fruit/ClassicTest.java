@@ -80,7 +80,7 @@ public class ClassicTest {
 			play.place(1, 0, 0);
 			play.slash(0, 0);
 			play.frames(100);
-			assertEquals(0, play.activity.gameEngine.comboController.getAliveCount());
+			assertEquals(0, play.activity.gameEngine.fruitManager.getAliveCount());
 		}
 		assertEquals(0, mode.phase);
 		for (int i = 0; i < 3; i++) {

@@ -31,6 +31,6 @@ public class EngineTest {
 			play.place(1, i * 5 - 100, 0);
 		}
 		play.frames(2);
-		assertEquals(32, play.activity.gameEngine.comboController.collectObjects(new FruitObject[32]));
+		assertEquals(32, play.activity.gameEngine.fruitManager.collectObjects(new FruitObject[32]));
 	}
 }

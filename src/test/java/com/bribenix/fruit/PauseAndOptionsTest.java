@@ -67,7 +67,7 @@ public class PauseAndOptionsTest {
 	public void theMusicSwitchSilencesThePlayerAndLastsAcrossARestart() throws Exception {
 		Play play = new Play().start();
 		play.run("tap", "133", "270");
-		GameTimer sound = play.activity.gameEngine.gameTimer;
+		GameTimer sound = play.activity.gameEngine.soundPlayer;
 		java.lang.reflect.Field pool = GameTimer.class.getDeclaredField("pool");
 		pool.setAccessible(true);
 		ShadowSoundPool shared = shadowOf((SoundPool) pool.get(sound));
@@ -76,14 +76,14 @@ public class PauseAndOptionsTest {
 		shared.clearPlayed();
 		play.run("click", "music_bt");
 		play.run("click", "music_bt");
-		assertSame(sound, play.activity.gameEngine.gameTimer);
+		assertSame(sound, play.activity.gameEngine.soundPlayer);
 		play.run("click", "music_bt");
 		assertFalse(Settings.get(context, "sound", true));
 		play.swipe(100, 240, 700, 240);
 		assertFalse(swipeSounded(shared));
 
 		Play again = new Play().start();
-		assertNull(pool.get(again.activity.gameEngine.gameTimer));
+		assertNull(pool.get(again.activity.gameEngine.soundPlayer));
 		assertEquals(R.drawable.music_close,
 				shadowOf(again.activity.findViewById(R.id.music_bt).getBackground()).getCreatedFromResId());
 	}

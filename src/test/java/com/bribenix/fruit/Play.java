@@ -154,7 +154,7 @@ public class Play {
 
 	/** Puts a still object of the type at (x, y) in logical units. */
 	public FruitObject place(int type, float x, float y) {
-		FruitObject o = activity.gameEngine.comboController.spawnObject(type);
+		FruitObject o = activity.gameEngine.fruitManager.spawnObject(type);
 		o.setX(x);
 		o.setY(y);
 		o.setMotion(0, 0, 0);
@@ -188,7 +188,7 @@ public class Play {
 	public FruitObject cut(Predicate<FruitObject> kind) {
 		for (int i = 0; i < 400; i++) {
 			FruitObject[] objects = new FruitObject[32];
-			int count = activity.gameEngine.comboController.collectObjects(objects);
+			int count = activity.gameEngine.fruitManager.collectObjects(objects);
 			for (int j = 0; j < count; j++) {
 				FruitObject o = objects[j];
 				if (o.alive && !o.sliced && kind.test(o)

@@ -36,7 +36,7 @@ public class StartTest {
 	@Test
 	public void theMenuHintStartsOncePerPeriod() {
 		Play play = new Play().start();
-		Bouncer hint = play.activity.gameEngine.timerController;
+		Bouncer hint = play.activity.gameEngine.menuHint;
 		int starts = 0, frames = 0;
 		for (int last = hint.phase; starts < 3; frames++) {
 			play.frames(1);

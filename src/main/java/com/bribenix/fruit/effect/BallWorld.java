@@ -19,12 +19,12 @@ import java.util.Random;
 
 /**
  * Keeps recent swipe bodies in a queue, draws them as a trail and cuts the fruits they touch.
- * Every access to pointPool is synchronized on it.
+ * Every access to bodyQueue is synchronized on it.
  */
 public class BallWorld extends Layer { 
 	
 	// constants
-	private static int[] sampleIds = new int[] { 101, 102,
+	private static int[] trailFrameIds = new int[] { 101, 102,
 			103, 104, 105, 106 };
 	/**
 	 * 32 slots, used for both the target array and the sprite pool.
@@ -32,10 +32,10 @@ public class BallWorld extends Layer {
 	private final int capacity = 4 * 8;
 
 	// objects
-	private ObjectQueue pointPool = null;
-	private a.b.a.a.a.c factory = new ItemSpritePool(this, capacity);
-	private Body[] activeBodies = null;;
-	private Body[] inactiveBodies = null;
+	private ObjectQueue bodyQueue = null;
+	private a.b.a.a.a.c bodyPool = new ItemSpritePool(this, capacity);
+	private Body[] renderBodies = null;
+	private Body[] stepBodies = null;
 	private FruitObject[] targets = null;	
 	private Trail trail = null;
 	
@@ -51,7 +51,7 @@ public class BallWorld extends Layer {
     private MatrixStack matrixStack = null;
     private b.a.a_2 axisA = new b.a.a_2();
     private b.a.a_2 axisB = new b.a.a_2();
-    private FruitManager world = null;    
+    private FruitManager fruitManager = null;    
     private a.a.a.b.d collider = null;
     public boolean aborted = false;
 	public boolean locked = false;
@@ -60,13 +60,13 @@ public class BallWorld extends Layer {
     
 	public BallWorld(GameManager context) {
 		super(context);
-		world = context.comboController;
+		fruitManager = context.fruitManager;
 		maxLength = 12;
-		pointPool = new ObjectQueue(64);
+		bodyQueue = new ObjectQueue(64);
 		// Both copy arrays match the queue size of 64, since swapOut copies every queued body into
 		// them.
-		inactiveBodies = new Body[64];
-		activeBodies = new Body[64];
+		stepBodies = new Body[64];
+		renderBodies = new Body[64];
 		trail = new Trail(103, 138);
 		targets = new FruitObject[capacity];
 		shapeA = new a.a.a.b.h();
@@ -101,47 +101,47 @@ public class BallWorld extends Layer {
 	@Override
 	public void render(GameCanvas canvas) {
 		// Works on a copy so the lock is not held while drawing.
-		int count = swapOut(activeBodies);
+		int count = swapOut(renderBodies);
 		if (count == 0)
 			return;
         // The extra 10 keeps maxLength / total finite when all sizes are 0. Sizes 5 and 5 give
-        // total 20, ration 0.6, coeff 0.3.
+        // total 20, ratio 0.6, coeff 0.3.
         float total = 10; // buffer
         for (int i = 0; i < count; i++) {
-            total += activeBodies[i].size;
+            total += renderBodies[i].size;
         }
         float invScale = 1f / ImageLoader.scale;
         float totalScale = total * invScale;
-        float ration = maxLength / total;
-        float coeff = ration * 0.5f;
+        float ratio = maxLength / total;
+        float coeff = ratio * 0.5f;
 		if (count == 1) {
 			trail.reset();
-			Body b = activeBodies[0];
-			float weight = b.size * coeff;
-			float scale = b.size * invScale;
-			trail.addFirst(b.x, b.y, b.angle, weight, b.size, scale);
+			Body body = renderBodies[0];
+			float weight = body.size * coeff;
+			float scale = body.size * invScale;
+			trail.addFirst(body.x, body.y, body.angle, weight, body.size, scale);
 		} else {
 			trail.reset();
-			Body b = activeBodies[0];
-			float weight = b.size * coeff;
-			float scale = b.size * invScale;
-			trail.addFirst(b.x, b.y, b.angle, weight, b.size, scale);
+			Body body = renderBodies[0];
+			float weight = body.size * coeff;
+			float scale = body.size * invScale;
+			trail.addFirst(body.x, body.y, body.angle, weight, body.size, scale);
 			// Weight and scale accumulate, so with coeff 0.3 and sizes 5, 5 the weights are 1.5
 			// then 3.0.
 			for (int i = 1; i < count; i++) {
-				b = activeBodies[i];	
-				weight += b.size * coeff;
-	            scale += b.size * invScale;
-				trail.addPoint(b.x, b.y,b.angle, weight, scale);
+				body = renderBodies[i];	
+				weight += body.size * coeff;
+	            scale += body.size * invScale;
+				trail.addPoint(body.x, body.y,body.angle, weight, scale);
 			}
 		}
 		// The tail point lies maxLength past the newest body along its angle; angle 0 puts it 12
 		// above in y.
-		Body b = activeBodies[count - 1];
-		float ang = b.angle;
-		float vx = - FloatMath.sin(ang) * maxLength;
-		float vy = FloatMath.cos(ang) * maxLength;
-		trail.addLast(b.x + vx, b.y + vy, totalScale);
+		Body body = renderBodies[count - 1];
+		float angle = body.angle;
+		float vx = - FloatMath.sin(angle) * maxLength;
+		float vy = FloatMath.cos(angle) * maxLength;
+		trail.addLast(body.x + vx, body.y + vy, totalScale);
 		
 		trail.update(); 
 		trail.draw(canvas);
@@ -151,9 +151,9 @@ public class BallWorld extends Layer {
 	 * Returns the count taken under the lock; entries of dest beyond it are stale.
 	 */
 	private int swapOut(Body[] dest) {
-		synchronized (pointPool) {
-			int count = pointPool.size();
-			pointPool.copyTo(dest);
+		synchronized (bodyQueue) {
+			int count = bodyQueue.size();
+			bodyQueue.copyTo(dest);
 			return count;
 		}			
 	}	
@@ -164,75 +164,75 @@ public class BallWorld extends Layer {
 		}
 	}
     
-	private boolean intersects(Bounds bb, Body b) {
-		a.a.a.b.b_2 sb = b.bounds;
+	private boolean intersects(Bounds box, Body body) {
+		a.a.a.b.b_2 shape = body.bounds;
 		// Strict comparisons, so bounds that only touch do not intersect.
-		return (sb.c < bb.maxX && bb.minX < sb.d && sb.f_3 > bb.minY && bb.maxY > sb.e);
+		return (shape.c < box.maxX && box.minX < shape.d && shape.f_3 > box.minY && box.maxY > shape.e);
 	}
 	
-	private boolean overlaps(FruitObject t, Body p) {
-		a.a.a.b.b_2 sb = p.bounds;
-		float cx = t.getX();
-		float cy = t.getY();
-		float cr = t.definition.hitRadius;
+	private boolean overlaps(FruitObject fruit, Body body) {
+		a.a.a.b.b_2 shape = body.bounds;
+		float cx = fruit.getX();
+		float cy = fruit.getY();
+		float cr = fruit.definition.hitRadius;
 		// Cheap reject against the square around the hit circle before the exact test.
-		if (sb.c >= cx + cr)
+		if (shape.c >= cx + cr)
 			return false;
-		else if (sb.d <= cx - cr)
+		else if (shape.d <= cx - cr)
 			return false;
-		else if (sb.f_3 <= cy - cr)
+		else if (shape.f_3 <= cy - cr)
 			return false;
-		else if (sb.e >= cy + cr)
+		else if (shape.e >= cy + cr)
 			return false;
-		ray.a(t.getX(), t.getY());
+		ray.a(fruit.getX(), fruit.getY());
 		ray.a(cr);
 		shapeC.a();
-		return collider.a(ray, shapeC, sb, shapeA);
+		return collider.a(ray, shapeC, shape, shapeA);
 	}	
 	
-	public void addBody(float x, float y, float velUp, float velDown, 
-			float velLeft, float velRight, float ang) {
+	public void addBody(float x, float y, float size, float dx, 
+			float dy, float degrees, float angle) {
 		// While locked, new bodies are dropped.
 		if (locked)
 			return;
-		synchronized (pointPool) {
-			Body body = (Body)factory.c();
+		synchronized (bodyQueue) {
+			Body body = (Body)bodyPool.c();
 			body.x = x;
 			body.y = y;
-			body.velocityDown = velDown;
-			body.velocityLeft = velLeft;
-			body.velocityRight = velRight;
-			body.size = velUp;
-			body.angle = ang;
+			body.dx = dx;
+			body.dy = dy;
+			body.degrees = degrees;
+			body.size = size;
+			body.angle = angle;
 			body.alive = true;
 			// step subtracts this stamp from context.getTime(), so both must use the same clock.
 			body.time = Atlas.now();
-			pointPool.add(body);	
+			bodyQueue.add(body);	
 		}
 	}
 	
-	private void buildShape(Body b, a.a.a.b.b_2 buffer) {
-		b.bounds = null;
-		buffer.a(maxLength, b.size);
+	private void buildShape(Body body, a.a.a.b.b_2 buffer) {
+		body.bounds = null;
+		buffer.a(maxLength, body.size);
 		buffer.d();
 		shapeA.a();
-		shapeA.a(b.angle);
-		shapeA.a(b.x, b.y);
-		for (a.a.a.b.e e : buffer.c()) {
-			shapeA.b(e);
+		shapeA.a(body.angle);
+		shapeA.a(body.x, body.y);
+		for (a.a.a.b.e point : buffer.c()) {
+			shapeA.b(point);
 		}
 		shapeA.b(buffer.b());
 		shapeA.a();
 		buffer.a();
-		b.bounds = buffer;
+		body.bounds = buffer;
 	}	
 
 	/**
 	 * Recycles bodies that step marked dead, removing each from the queue before recycling it.
 	 */
 	private void removeExpired(GameManager context) {
-		synchronized (pointPool) {
-			Iterator<Body> iterator = pointPool.iterator();
+		synchronized (bodyQueue) {
+			Iterator<Body> iterator = bodyQueue.iterator();
 			while (iterator.hasNext()) {
 				Body body = iterator.next();
 				if (!body.alive) {
@@ -251,22 +251,22 @@ public class BallWorld extends Layer {
             this.listener = listener;
     }
 	
-	private void launchBody(FruitObject t, Body b) {
+	private void launchBody(FruitObject fruit, Body body) {
 		// Cut first, then notify the listener, then play the fruit's slice sound.
-		shootPiece(t, b);        
-        listener.onLaunch(t, b);
-        Atlas.sound.playSound(t.definition.sliceSound);        
+		shootPiece(fruit, body);        
+        listener.onLaunch(fruit, body);
+        Atlas.sound.playSound(fruit.definition.sliceSound);        
 	}
 	
 	/**
 	 * Writes a rotation into buffer and returns true when vel points against the angle direction.
 	 */
 	public boolean sweepCircle(b.a.a_2 point, float radius, b.a.a_2 vel,
-			float ang, double[] buffer) {
+			float angle, double[] buffer) {
 		matrixStack.reset();
 		matrixStack.setTransform(radius, point);
 		b.a.a_2 localVelocity = matrixStack.apply(vel);
-		b.a.a_2 dir = Vectors.pool.obtain(Math.cos(ang), Math.sin(ang), 0);
+		b.a.a_2 dir = Vectors.pool.obtain(Math.cos(angle), Math.sin(angle), 0);
 		
 		// cross product		
 		b.a.a_2 crossProduct = localVelocity.c(dir);
@@ -351,45 +351,45 @@ public class BallWorld extends Layer {
 		fruit.sliced = true;
 	}
 
-	private void playRandomSound() {
-		int index = random.nextInt(sampleIds.length);
-		trail.select(sampleIds[index]);
+	private void selectRandomTrailFrame() {
+		int index = random.nextInt(trailFrameIds.length);
+		trail.select(trailFrameIds[index]);
 	}
     
 	/**
 	 * Expires old bodies, then tests the newest against uncut fruits.
 	 */
 	public void step(GameManager context) {
-		int activeCount = swapOut(inactiveBodies);
+		int activeCount = swapOut(stepBodies);
 		
-		long key = context.getTime();
+		long now = context.getTime();
 		int index = -1;		
 		// Stops at the first body still inside trailLife, so bodies must be queued oldest first.
 		// index stays -1 when none expire.
 		for (int i = 0; i < activeCount; i++) {
-			Body b = inactiveBodies[i];
-			long offset = key - b.time;
-			if (offset > ScreenSize.trailLife)
-				b.alive = false;
+			Body body = stepBodies[i];
+			long age = now - body.time;
+			if (age > ScreenSize.trailLife)
+				body.alive = false;
 			else
 				break;
 			index = i;
 		}		
 		
         // Targets are reset even if aborted.
-        int length = world.collectObjects(targets);		
+        int length = fruitManager.collectObjects(targets);		
 		resetTargets(targets, length);		
 		
 		if (aborted)
 			return;
 
         // Drops the expired prefix; with 7 bodies and 2 expired, index is 1 and 5 remain.
-        System.arraycopy(inactiveBodies, index + 1, inactiveBodies, 0,
+        System.arraycopy(stepBodies, index + 1, stepBodies, 0,
                 activeCount - index - 1);
         activeCount = activeCount - index - 1;
 		
 		if (activeCount == 0) {
-			playRandomSound();
+			selectRandomTrailFrame();
 			return;
 		}
 			
@@ -402,40 +402,40 @@ public class BallWorld extends Layer {
 		
 		int bufferIndex = 0;
 		for (int i = activeCount - 1; i > limit; i--) {
-			buildShape(inactiveBodies[i], shapes[bufferIndex]);
+			buildShape(stepBodies[i], shapes[bufferIndex]);
             ++bufferIndex;
 		}
 		
 		// build shapes are ready for use
 
-		B: for (int i = 0; i < length; i++) {
+		for (int i = 0; i < length; i++) {
 			if (aborted)
 				break;
-			FruitObject t = targets[i];
+			FruitObject fruit = targets[i];
 			// Fruits claimed by the listener or already cut are never hit twice.
-			if (listener.accepts(t) || t.isCut())
-				continue B;
+			if (listener.accepts(fruit) || fruit.isCut())
+				continue;
 
 			// Newest body first; the first hit cuts the fruit and ends its loop.
-			A: for (int j = activeCount - 1; j > limit && !aborted; j--) {
-				Body b = inactiveBodies[j];
+			for (int j = activeCount - 1; j > limit && !aborted; j--) {
+				Body body = stepBodies[j];
 
 				// A circular fruit missed by the circle test still falls through to the box test.
-				if (t.definition.circular) {
-					if (overlaps(t, b)) {
-						this.launchBody(t, b);
-						break A;
+				if (fruit.definition.circular) {
+					if (overlaps(fruit, body)) {
+						this.launchBody(fruit, body);
+						break;
 					}
 				}				
 				// Bounds are rebuilt only when marked dirty.
-				if (t.bounds.dirty)
-					t.updateBounds(matrixStack, axisA, axisB);
+				if (fruit.bounds.dirty)
+					fruit.updateBounds(matrixStack, axisA, axisB);
                 
-                boolean ok = this.intersects(t.bounds, b);
+                boolean ok = this.intersects(fruit.bounds, body);
 				// The box test gates the costlier full collision.
-				if (ok && t.collides(collider, shapeB, b, shapeA)) {
-                    this.launchBody(t, b);
-					break A;
+				if (ok && fruit.collides(collider, shapeB, body, shapeA)) {
+                    this.launchBody(fruit, body);
+					break;
                 }
 			}
 		}
@@ -450,8 +450,8 @@ public class BallWorld extends Layer {
      * Marks every body dead and recycles it, leaving the queue empty.
      */
     public void clear() {		
-		synchronized (pointPool) {
-			Iterator<Body> iterator = pointPool.iterator();
+		synchronized (bodyQueue) {
+			Iterator<Body> iterator = bodyQueue.iterator();
 			while (iterator.hasNext()) {
 				Body body = iterator.next();
 				body.alive = false;

@@ -1,14 +1,15 @@
 package com.bribenix.fruit.effect;
 
 /**
- * One swipe point: where it is, the step length (size) and angle (radians, 0 up) that led to it,
- * when it was made on the engine clock, and the shape built from it for the cut test.
+ * One swipe point: where it is, the step that led to it (length as size, dx and dy, angle in
+ * radians with 0 up, and that angle in degrees), when it was made on the engine clock, and the
+ * shape built from it for the cut test.
  */
 public class Body implements a.b.a.a.a.b {
 	public float x, y;
 	public float size;
 	public float angle;
-	public float velocityDown, velocityLeft, velocityRight;
+	public float dx, dy, degrees;
 	public boolean alive;
 	public long time;
 	public a.a.a.b.b_2 bounds;

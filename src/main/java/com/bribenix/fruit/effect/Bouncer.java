@@ -43,7 +43,7 @@ public class Bouncer extends Layer {
 	
 	public Bouncer(GameManager context) {
 		super(context);
-		sprite = new EffectSprite(context.screen, 164);
+		sprite = new EffectSprite(context.imageLoader, 164);
 		sprite.moveTo(-66, 5 - sprite.getHeight());
 		
 		fadeTime = 7;

@@ -72,15 +72,15 @@ public class BurstEffectLayer extends Layer
 	 * A finished particle is drawn one last time and then hidden. recycleDead returns hidden
 	 * particles to the pool on the next update.
 	 */
-	private void drawSprites(Sprite[] image, int count, GameCanvas canvas) {
+	private void drawSprites(Sprite[] sprites, int count, GameCanvas canvas) {
 		for(int i=0; i < count; i++) {
-			final Sprite image2 = image[i];
-			if (image2.visible == false) {
+			final Sprite sprite = sprites[i];
+			if (sprite.visible == false) {
 				continue;
 			}
-			image2.draw(canvas);
-			if (image2.finished == true) {
-				image2.visible = false;
+			sprite.draw(canvas);
+			if (sprite.finished == true) {
+				sprite.visible = false;
 			}
 		}	
 	}
@@ -89,10 +89,10 @@ public class BurstEffectLayer extends Layer
 		synchronized(this.activeParticles) {
 			Iterator<BurstParticle> iter = this.activeParticles.iterator();
 			while (iter.hasNext()) {
-				final BurstParticle object = iter.next();
-				if (object.visible == false) {
+				final BurstParticle particle = iter.next();
+				if (particle.visible == false) {
 					iter.remove();
-					this.freeParticles.add(object);
+					this.freeParticles.add(particle);
 				}
 			}
 		}
@@ -114,36 +114,36 @@ public class BurstEffectLayer extends Layer
 	}
 
 
-	public void spawnBurst(FruitObject object, Body body) {
-		// rType picks one of three burst frames, so burstFrames needs at least three entries. The
-		// random draws happen before the lock is taken.
-		final int rType = this.random.nextInt(3);
-		final float rOffset = random.nextFloat() * 30.0f - 15.0f;
+	public void spawnBurst(FruitObject fruit, Body body) {
+		// frameIndex picks one of three burst frames, so burstFrames needs at least three entries.
+		// The random draws happen before the lock is taken.
+		final int frameIndex = this.random.nextInt(3);
+		final float angleOffset = random.nextFloat() * 30.0f - 15.0f;
 
 		synchronized(activeParticles) {
 			BurstParticle particle = null;
 			if (freeParticles.size() > 0) {
 				particle = (BurstParticle) freeParticles.poll();	
-				particle.setRegion(Atlas.region(object.definition.burstFrames[rType]));
+				particle.setRegion(Atlas.region(fruit.definition.burstFrames[frameIndex]));
 			} 
 
 			if (particle == null) {
-				particle = new BurstParticle(Atlas.region(object.definition.burstFrames[rType]));
+				particle = new BurstParticle(Atlas.region(fruit.definition.burstFrames[frameIndex]));
 			}
 
 			// The scale factor falls in [0.925, 1.075) around the type's scale. Velocity falls in
 			// [60, 180) and alpha drops by 0.02 per step. Rotation is the body angle plus an
 			// offset in [-15, 15).
-			particle.scale = GameData.getScale(object.type) * (random.nextFloat() * 0.15f - 0.075f + 1.0f);
+			particle.scale = GameData.getScale(fruit.type) * (random.nextFloat() * 0.15f - 0.075f + 1.0f);
 			particle.age = 0;
 			particle.finished = false;
 			particle.visible = true;	
 			particle.alpha = 1.0f;
 			particle.fadeStep = -2.0f/100.0f;
 			particle.velocity = (2.0f*random.nextFloat() + 1.0f) * 60.0f;
-			particle.rotation = body.angle + rOffset;
+			particle.rotation = body.angle + angleOffset;
 
-			particle.setPosition(object.getX(), object.getY());
+			particle.setPosition(fruit.getX(), fruit.getY());
 
 			activeParticles.add(particle);
 		}

@@ -12,7 +12,7 @@ import com.bribenix.game.sprite.SpriteFrame;
  */
 public class Cannon extends Layer {
 
-	private Sprite body = null;
+	private Sprite background = null;
 	
 	public Cannon(GameManager context) {
 		super(context);
@@ -23,7 +23,7 @@ public class Cannon extends Layer {
 		// Never narrower than the screen, so a narrow frame is stretched horizontally.
 		if (w < ScreenInfo.width)
 			w = ScreenInfo.width;		
-		body = new Sprite(frame, w, ScreenInfo.height);
+		background = new Sprite(frame, w, ScreenInfo.height);
 
 	}
 	
@@ -32,7 +32,7 @@ public class Cannon extends Layer {
 	
 	@Override
 	public void render(GameCanvas canvas) {
-		body.draw(canvas);
+		background.draw(canvas);
 	}
 
 }

@@ -183,76 +183,77 @@ public class FruitManager extends Layer
 			object.onScreen = true;
 			
 		} else {
-			// Each half is tested at centre ± half offset with velocity ± half speed. l/l2 mean
-			// the half is visible and b/b2 mean it has gone for good. The object dies only when
-			// both halves are gone, and a half above the top is hidden but not gone.
-			int l,b;
-			l = b = 0;
-			float x,y,lx,ly,bx,by;
+			// Each half is tested at centre ± half offset with velocity ± half speed. firstVisible and
+			// secondVisible mean the half is visible, firstGone and secondGone that it has gone for
+			// good. The object dies only when both halves are gone, and a half above the top is
+			// hidden but not gone.
+			int firstVisible,firstGone;
+			firstVisible = firstGone = 0;
+			float x,y,firstX,firstY,secondX,secondY;
 			x = object.getX();
 			y = object.getY();
-			float width = object.getHalfOffsetX();
-			float height = object.getHalfOffsetY();
-			lx = x + width;
-			ly = y + height;
-			bx = x - width;
-			by = y - height;
-			if (lx > this.boundsX) {
+			float offsetX = object.getHalfOffsetX();
+			float offsetY = object.getHalfOffsetY();
+			firstX = x + offsetX;
+			firstY = y + offsetY;
+			secondX = x - offsetX;
+			secondY = y - offsetY;
+			if (firstX > this.boundsX) {
 				if (object.getVelocityX() + object.getHalfSpeedX() > 0.0f) {
-					l = 0;
-					b = 1;
+					firstVisible = 0;
+					firstGone = 1;
 				}
-			} else if (lx < - this.boundsX) {
+			} else if (firstX < - this.boundsX) {
 				if (object.getVelocityX() + object.getHalfSpeedX() < 0.0f) {
-					l = 0;
-					b = 1;
+					firstVisible = 0;
+					firstGone = 1;
 				}
 			} else {
-				l = 1;
+				firstVisible = 1;
 			}
 			
-			if (l == 1) {
-				if (ly > this.boundsY) {
-					l = 0;
-				} else if (ly < -this.boundsY) {
-					if (b == 0 &&  (object.getVelocityY() + object.getHalfSpeedY()) < 0.0f) {
-						b = 1;
+			if (firstVisible == 1) {
+				if (firstY > this.boundsY) {
+					firstVisible = 0;
+				} else if (firstY < -this.boundsY) {
+					if (firstGone == 0 &&  (object.getVelocityY() + object.getHalfSpeedY()) < 0.0f) {
+						firstGone = 1;
 					}
-					l = 0;
+					firstVisible = 0;
 				} 
 			}
 			
-			object.firstHalfVisible = l == 1;
+			object.firstHalfVisible = firstVisible == 1;
 
-			int l2,b2;
-			l2 = b2 = 0;
-			if (bx > this.boundsX) {
+			int secondVisible,secondGone;
+			secondVisible = secondGone = 0;
+			if (secondX > this.boundsX) {
 				if (object.getVelocityX() - object.getHalfSpeedX() > 0.0f) {
-					l2 = 0;
-					b2 = 1;
+					secondVisible = 0;
+					secondGone = 1;
 				}
-			} else if (bx < - this.boundsX) {
+			} else if (secondX < - this.boundsX) {
 				if (object.getVelocityX() - object.getHalfSpeedX() < 0.0f) {
-					l2 = 0;
-					b2 = 1;
+					secondVisible = 0;
+					secondGone = 1;
 				}
 			} else {
-				l2 = 1;
+				secondVisible = 1;
 			}
-			if (l2 == 1) {
-				if (by > this.boundsY) {
-					l2 = 0;
-				} else if (by < -this.boundsY) {
-					if (b2 == 0 && (object.getVelocityY() - object.getHalfSpeedY()) < 0.0f) {
-						b2 = 1;
+			if (secondVisible == 1) {
+				if (secondY > this.boundsY) {
+					secondVisible = 0;
+				} else if (secondY < -this.boundsY) {
+					if (secondGone == 0 && (object.getVelocityY() - object.getHalfSpeedY()) < 0.0f) {
+						secondGone = 1;
 					} 
-					l2 = 0;
+					secondVisible = 0;
 				} 
 			}
 			
-			object.secondHalfVisible = (l2 == 1);
+			object.secondHalfVisible = (secondVisible == 1);
 			
-			if (b == 1 && b2 == 1) {
+			if (firstGone == 1 && secondGone == 1) {
 				object.alive = false;
 			}
 		}
@@ -260,27 +261,27 @@ public class FruitManager extends Layer
 	
 	/**
 	 * Builds a random unit spin axis. The three components lie in [0.1, 1.0) and are divided by
-	 * their length, then one, chosen by i % 3, is negated. Components 0.5, 0.5, 0.5 give d ≈ 0.866
-	 * and an axis of about 0.577 each.
+	 * their length, then one, chosen by i % 3, is negated. Components 0.5, 0.5, 0.5 give a length
+	 * of about 0.866 and an axis of about 0.577 each.
 	 */
 	private void initObject(FruitObject object) {
 		// 随机初始旋转
 		
-		double a1 = random.nextDouble() * 0.9d +0.1d;;
-		double a2 = random.nextDouble() * 0.9d +0.1d;;
-		double a3 = random.nextDouble() * 0.9d +0.1d;;
+		double axisX = random.nextDouble() * 0.9d +0.1d;
+		double axisY = random.nextDouble() * 0.9d +0.1d;
+		double axisZ = random.nextDouble() * 0.9d +0.1d;
 		
 	
 		int i = random.nextInt();
 		if (i < 0) {
-			i =- i;
+			i = -i;
 		}
 						
-		double d = Math.sqrt(Math.pow(a1, 2) + Math.pow(a2, 2) + Math.pow(a3,2));
+		double length = Math.sqrt(Math.pow(axisX, 2) + Math.pow(axisY, 2) + Math.pow(axisZ,2));
 		object.setSpinSpeed(7.0f);
 		object.setAngle(random.nextFloat() * 90.0f);
 		
-		object.spinAxis.set(a1/d,a2/d,a3/d);
+		object.spinAxis.set(axisX/length,axisY/length,axisZ/length);
 		
 		switch(i%3) {
 		case 0:

@@ -27,10 +27,10 @@ public class JuiceEffectLayer extends Layer
 	 */
 	private AnimatedSprite[] spriteDrawList = null;
 	
-	private SyncList activeFruits = null;
-	private SyncList freeFruits = null;
-	private JuiceDrop[] fruitSlots = null;
-	private JuiceDrop[] fruitDrawList = null;
+	private SyncList activeDrops = null;
+	private SyncList freeDrops = null;
+	private JuiceDrop[] dropSlots = null;
+	private JuiceDrop[] dropDrawList = null;
 	
 	private SyncList activeSparks = null;
 	private SyncList freeSparks = null;
@@ -40,8 +40,8 @@ public class JuiceEffectLayer extends Layer
 	
 
 	
-	private float[] fruitSizes = null;
-	private int[] fruitTypes = null;
+	private float[] dropSizes = null;
+	private int[] dropTypes = null;
 	private Sprite[] textures = null;
 	
 	
@@ -53,27 +53,24 @@ public class JuiceEffectLayer extends Layer
 		spriteSlots = new AnimatedSprite[20];
 		spriteDrawList = new AnimatedSprite[20];	
 		
-		activeFruits = new SyncList(20);
-		freeFruits = new SyncList(20);
-		fruitSlots = new JuiceDrop[20];
-		fruitDrawList = new JuiceDrop[20];
+		activeDrops = new SyncList(20);
+		freeDrops = new SyncList(20);
+		dropSlots = new JuiceDrop[20];
+		dropDrawList = new JuiceDrop[20];
 		
 		activeSparks = new SyncList(8);
 		freeSparks = new SyncList(8);
 		sparkSlots = new SparkEmitter[8];
 		sparkDrawList = new SparkEmitter[8];
 		
-		final int[] fTypes = {0,0,1,1,1};
-		this.fruitTypes = fTypes;
+		this.dropTypes = new int[] {0,0,1,1,1};
 		
-		final float[] fSizes = {1.0f,1.0f,1.5f,1.5f,3.5f,3.5f,3.0f,3.0f,1.5f,1.5f};
-		this.fruitSizes = fSizes;
+		this.dropSizes = new float[] {1.0f,1.0f,1.5f,1.5f,3.5f,3.5f,3.0f,3.0f,1.5f,1.5f};
 		
-		final Sprite[] txs = {
+		this.textures = new Sprite[] {
 			new Sprite(Atlas.region(100)),
 			new Sprite(Atlas.region(99))
 		};
-		this.textures = txs;
 	}
 	
 	
@@ -81,11 +78,11 @@ public class JuiceEffectLayer extends Layer
 	 * Copies the active drops under the list lock and nulls every slot past count. On an empty
 	 * list it returns 0 and leaves output untouched.
 	 */
-	private int collectFruits(JuiceDrop[] output) {
-		synchronized(activeFruits) {
-			final int count = activeFruits.size();
+	private int collectDrops(JuiceDrop[] output) {
+		synchronized(activeDrops) {
+			final int count = activeDrops.size();
 			if (count > 0) {
-				activeFruits.copyTo(output);
+				activeDrops.copyTo(output);
 				final int length = output.length;
 				for(int i = count; i < length; i ++) {
 					output[i] = null;
@@ -115,27 +112,27 @@ public class JuiceEffectLayer extends Layer
 	 * Advances each unfinished drop's playhead by playRate times the frame time. With playRate 0.5
 	 * and a frame time of 1, the playhead reaches 2.0 after four ticks, which rounds to frame 2.
 	 */
-	private void updateFruits(JuiceDrop[] slots, int count, GameManager game) {
+	private void updateDrops(JuiceDrop[] slots, int count, GameManager game) {
 		for(int i=0; i < count; i++) {
-			final JuiceDrop fruit = slots[i];
-			if (fruit.done == false) {
-				fruit.playhead += fruit.playRate * game.getFrameTime();
-				int frame = Math.round(fruit.playhead);
+			final JuiceDrop drop = slots[i];
+			if (drop.done == false) {
+				drop.playhead += drop.playRate * game.getFrameTime();
+				int frame = Math.round(drop.playhead);
 				// Past the last frame the drop is marked done and hidden. The frame is clamped to
 				// the last index, so setFrame never gets an out-of-range value.
-				if (frame >= fruit.getFrameCount()) {
-					fruit.done = true;
-					fruit.visible = false;
-					frame = fruit.getFrameCount() - 1;
+				if (frame >= drop.getFrameCount()) {
+					drop.done = true;
+					drop.visible = false;
+					frame = drop.getFrameCount() - 1;
 				}
-				fruit.setFrame(frame);
+				drop.setFrame(frame);
 			}
 		}
 	}
 
 	
 	
-	private void drawFruits(JuiceDrop[] slots, int count, GameCanvas canvas) {
+	private void drawDrops(JuiceDrop[] slots, int count, GameCanvas canvas) {
 		for(int i=0; i < count; i++) {
 			slots[i].draw(canvas);
 		}	
@@ -171,13 +168,13 @@ public class JuiceEffectLayer extends Layer
 			}
 		}
 		
-		synchronized(activeFruits) {
-			Iterator<JuiceDrop> iter = activeFruits.iterator();
+		synchronized(activeDrops) {
+			Iterator<JuiceDrop> iter = activeDrops.iterator();
 			while (iter.hasNext()) {
-				final JuiceDrop fruit = iter.next();
-				if (fruit.done == true) {
+				final JuiceDrop drop = iter.next();
+				if (drop.done == true) {
 					iter.remove();
-					freeFruits.add(fruit);
+					freeDrops.add(drop);
 				}
 			}
 		}
@@ -215,14 +212,14 @@ public class JuiceEffectLayer extends Layer
 			}
 		}
 		
-		synchronized(activeFruits) {
-			Iterator<JuiceDrop> iter = activeFruits.iterator();
+		synchronized(activeDrops) {
+			Iterator<JuiceDrop> iter = activeDrops.iterator();
 			while (iter.hasNext()) {
-				final JuiceDrop fruit = iter.next();
-				fruit.done = true;
-				fruit.visible = false;
+				final JuiceDrop drop = iter.next();
+				drop.done = true;
+				drop.visible = false;
 				iter.remove();
-				freeFruits.add(fruit);
+				freeDrops.add(drop);
 			}
 		}
 		
@@ -281,51 +278,51 @@ public class JuiceEffectLayer extends Layer
 	 * body's angle. Every state field is rewritten because a pooled object keeps the values from
 	 * its last use.
 	 */
-	public void spawnJuice(FruitObject parent, Body body) {
+	public void spawnJuice(FruitObject fruit, Body body) {
 		synchronized(activeSprites) {
-			AnimatedSprite ps = null;
+			AnimatedSprite splash = null;
 			if (freeSprites.size() > 0) {
-				ps = (AnimatedSprite) freeSprites.poll();
-				ps.reset(Atlas.sheet,parent.definition.juiceFrame);
+				splash = (AnimatedSprite) freeSprites.poll();
+				splash.reset(Atlas.sheet,fruit.definition.juiceFrame);
 			} 
 
-			if (ps == null) {
-				ps = new AnimatedSprite(Atlas.sheet,parent.definition.juiceFrame);
+			if (splash == null) {
+				splash = new AnimatedSprite(Atlas.sheet,fruit.definition.juiceFrame);
 			}
 			
 			
-			ps.scale = 1.5f;
-			ps.setFrame(0);
+			splash.scale = 1.5f;
+			splash.setFrame(0);
 			
-			ps.frameTimer = 0.0f;
-			ps.frameRate = 0.55f;
-			ps.finished = false;
-			ps.visible = true;
-			ps.rotation = body.angle;
-			ps.setPosition(parent.getX(), parent.getY());
+			splash.frameTimer = 0.0f;
+			splash.frameRate = 0.55f;
+			splash.finished = false;
+			splash.visible = true;
+			splash.rotation = body.angle;
+			splash.setPosition(fruit.getX(), fruit.getY());
 			
-			activeSprites.add(ps);
+			activeSprites.add(splash);
 		}
 
-		JuiceDrop img = null;
-		synchronized(activeFruits) {
-			if (freeFruits.size() > 0) {
-				img = (JuiceDrop) freeFruits.poll();
+		JuiceDrop drop = null;
+		synchronized(activeDrops) {
+			if (freeDrops.size() > 0) {
+				drop = (JuiceDrop) freeDrops.poll();
 			} 
-			if (img == null) {
-				img = new JuiceDrop(textures,fruitTypes,fruitSizes);
+			if (drop == null) {
+				drop = new JuiceDrop(textures,dropTypes,dropSizes);
 			}
 			
-			img.setFrame(0);
+			drop.setFrame(0);
 			
-			img.playhead = 0.0f;
-			img.playRate = 0.5f;
-			img.done = false;
-			img.visible = true;
-			img.rotation = body.angle;
-			img.setPosition(parent.getX(), parent.getY());
+			drop.playhead = 0.0f;
+			drop.playRate = 0.5f;
+			drop.done = false;
+			drop.visible = true;
+			drop.rotation = body.angle;
+			drop.setPosition(fruit.getX(), fruit.getY());
 			
-			activeFruits.add(img);
+			activeDrops.add(drop);
 		}
 		
 	}
@@ -341,8 +338,8 @@ public class JuiceEffectLayer extends Layer
 			this.spriteSlots[i].update(gameManager);
 		}	
 		
-		count = collectFruits(this.fruitSlots);
-		this.updateFruits(fruitSlots, count, gameManager);
+		count = collectDrops(this.dropSlots);
+		this.updateDrops(dropSlots, count, gameManager);
 		
 		count = SyncList.snapshot(this.activeSparks, this.sparkSlots);
 		final float timeStep = gameManager.getFrameTime();
@@ -363,11 +360,11 @@ public class JuiceEffectLayer extends Layer
 		final int count = collectSprites(this.spriteDrawList);
 		this.drawSprites(spriteDrawList, count, canvas);
 		
-		final int count2 = collectFruits(this.fruitDrawList);
-		this.drawFruits(fruitDrawList, count2, canvas);
+		final int dropCount = collectDrops(this.dropDrawList);
+		this.drawDrops(dropDrawList, dropCount, canvas);
 		
-		final int count3 = SyncList.snapshot(this.activeSparks, this.sparkDrawList);
-		this.drawSparks(sparkDrawList, count3, canvas);
+		final int sparkCount = SyncList.snapshot(this.activeSparks, this.sparkDrawList);
+		this.drawSparks(sparkDrawList, sparkCount, canvas);
 	}
 
 }

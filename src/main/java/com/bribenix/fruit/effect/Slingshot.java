@@ -42,8 +42,8 @@ public class Slingshot extends Layer {
 		ball.scale = 0.9f;
 		ball.reset();
 		
-		SpriteFrame frame = Atlas.sheet.getFrame(137);
-		upperBand = new AnimatedStrip(frame, -1.5f, 10);
+		SpriteFrame bandFrame = Atlas.sheet.getFrame(137);
+		upperBand = new AnimatedStrip(bandFrame, -1.5f, 10);
 		upperBand.setPosition(ball.getWidth(), ballY);
 		upperBand.setPivot(0, -0.5f);
 		
@@ -51,13 +51,13 @@ public class Slingshot extends Layer {
 		leftStrip.setPosition(3, stripY);
 		leftStrip.setAnchor(0, -0.5f);
 		
-		SpriteFrame frame2 = Atlas.sheet.getFrame(138);
-		rightStrip = new AnimatedStrip(frame2, -1.0f, 10);
+		SpriteFrame stripFrame = Atlas.sheet.getFrame(138);
+		rightStrip = new AnimatedStrip(stripFrame, -1.0f, 10);
 		rightStrip.setPosition(leftStrip.getWidth(), stripY);
 		rightStrip.setPivot(0, -0.5f);
 		
-		SpriteFrame h = Atlas.sheet.getFrame(140);
-		hint = new Sprite(h);
+		SpriteFrame hintFrame = Atlas.sheet.getFrame(140);
+		hint = new Sprite(hintFrame);
 		hint.setAnchor(0, 0);
 		hint.setPosition(-ScreenSize.width / 2f, -ScreenSize.height / 2f);		
 	}

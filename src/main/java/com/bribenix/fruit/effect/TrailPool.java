@@ -18,9 +18,7 @@ class TrailPool extends a.b.a.a.a.c<TrailObject>
 	@Override
 	protected TrailObject a() 
 	{		
-		TrailObject object = new TrailObject(owner.shadow);
-		
-		return object;
+		return new TrailObject(owner.shadow);
 	}
 
 }

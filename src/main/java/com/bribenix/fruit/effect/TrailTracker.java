@@ -62,9 +62,9 @@ public class TrailTracker implements BallListener, Impactable
 	
 	
 	@Override
-	public void onLaunch(FruitObject ball, Body body) {
-		this.onPressed(ball,body);
-		this.recordPoint(ball,body);
+	public void onLaunch(FruitObject fruit, Body body) {
+		this.onPressed(fruit,body);
+		this.recordPoint(fruit,body);
 	}
 
 	@Override
@@ -84,12 +84,12 @@ public class TrailTracker implements BallListener, Impactable
 	}
 
 	@Override
-	public boolean accepts(FruitObject ime) {
+	public boolean accepts(FruitObject fruit) {
 		return false;
 	}
 
 	@Override
-	public void onHit(FruitObject ime) {
+	public void onHit(FruitObject fruit) {
 		
 	}
 
@@ -97,19 +97,19 @@ public class TrailTracker implements BallListener, Impactable
 	/**
 	 * 记录轨迹点之前调用，默认不做任何事
 	 */
-	protected void onPressed(FruitObject ball, Body body) {
+	protected void onPressed(FruitObject fruit, Body body) {
 		
 	}	
 	
-	protected void recordPoint(FruitObject ball, Body body) 
+	protected void recordPoint(FruitObject fruit, Body body) 
 	{
 		// A full buffer closes the stroke before writing, so the write index stays below capacity
 		// (64).
 		if (count >= this.capacity) {
 			endStroke(count);
 		}
-		this.lastX = ball.getX();
-		this.lastY = ball.getY();
+		this.lastX = fruit.getX();
+		this.lastY = fruit.getY();
 		
 		this.timers[count] = 0.0f;
 		count ++;

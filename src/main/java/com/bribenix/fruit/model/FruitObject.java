@@ -158,13 +158,13 @@ public class FruitObject implements a.b.a.a.a.b {
 
 	/** Offset of the second half's centre from the middle, in world units. */
 	public float getHalfOffsetX() {
-		float d = (rightX - leftX) / 2 + spread;
-		return (float) Math.cos(cutAngle) * d - (float) Math.sin(cutAngle) * (rightY - leftY) / 2;
+		float shift = (rightX - leftX) / 2 + spread;
+		return (float) Math.cos(cutAngle) * shift - (float) Math.sin(cutAngle) * (rightY - leftY) / 2;
 	}
 
 	public float getHalfOffsetY() {
-		float d = (rightX - leftX) / 2 + spread;
-		return (float) Math.sin(cutAngle) * d + (float) Math.cos(cutAngle) * (rightY - leftY) / 2;
+		float shift = (rightX - leftX) / 2 + spread;
+		return (float) Math.sin(cutAngle) * shift + (float) Math.cos(cutAngle) * (rightY - leftY) / 2;
 	}
 
 	public float getHalfSpeedX() {
@@ -229,12 +229,12 @@ public class FruitObject implements a.b.a.a.a.b {
 			corner.a = (i & 1) == 0 ? -1 : 1;
 			corner.b = i < 2 ? -1 : 1;
 			corner.c = 0;
-			a_2 p = matrix.map(corner);
-			minX = Math.min(minX, p.a);
-			maxX = Math.max(maxX, p.a);
-			minY = Math.min(minY, p.b);
-			maxY = Math.max(maxY, p.b);
-			Vectors.pool.release(p);
+			a_2 point = matrix.map(corner);
+			minX = Math.min(minX, point.a);
+			maxX = Math.max(maxX, point.a);
+			minY = Math.min(minY, point.b);
+			maxY = Math.max(maxY, point.b);
+			Vectors.pool.release(point);
 		}
 		bounds.set(minX, minY, maxX, maxY);
 		bounds.dirty = false;
@@ -242,8 +242,7 @@ public class FruitObject implements a.b.a.a.a.b {
 
 	/** The exact test: the box as a polygon against the swipe body's shape. */
 	public boolean collides(a.a.a.b.d collider, a.a.a.b.h place, Body body, a.a.a.b.h bodyPlace) {
-		float w = bounds.maxX - bounds.minX;
-		outline.a(w, bounds.maxY - bounds.minY);
+		outline.a(bounds.maxX - bounds.minX, bounds.maxY - bounds.minY);
 		outline.d();
 		place.a();
 		place.a((bounds.minX + bounds.maxX) / 2, bounds.maxY);
@@ -260,12 +259,12 @@ public class FruitObject implements a.b.a.a.a.b {
 		}
 		GL10 gl = canvas.gl;
 		SpriteFrame frame = frame();
-		float w = getSize(), h = frame.height / ImageLoader.scale;
+		float width = getSize(), height = frame.height / ImageLoader.scale;
 		gl.glPushMatrix();
 		gl.glTranslatef(x, y, 0);
 		if (!sliced) {
 			gl.glRotatef(angle, spinAxis.x, spinAxis.y, spinAxis.z);
-			canvas.drawFrame(frame, 0, 0f, 1f, -w / 2, -h / 2, w, h);
+			canvas.drawFrame(frame, 0, 0f, 1f, -width / 2, -height / 2, width, height);
 		} else {
 			gl.glRotatef((float) Math.toDegrees(cutAngle), 0, 0, 1);
 			for (int i = 0; i < 16; i++) {
@@ -273,23 +272,23 @@ public class FruitObject implements a.b.a.a.a.b {
 			}
 			float shift = (rightX - leftX) / 2 + spread;
 			if (firstHalfVisible) {
-				drawHalf(canvas, state, frame, -shift, leftY, flipped ? 0.5f : 0f, w, h, -halfAngle);
+				drawHalf(canvas, state, frame, -shift, leftY, flipped ? 0.5f : 0f, width, height, -halfAngle);
 			}
 			if (secondHalfVisible) {
-				drawHalf(canvas, state, frame, shift, rightY, flipped ? 0f : 0.5f, w, h, halfAngle);
+				drawHalf(canvas, state, frame, shift, rightY, flipped ? 0f : 0.5f, width, height, halfAngle);
 			}
 		}
 		gl.glPopMatrix();
 	}
 
 	private void drawHalf(GameCanvas canvas, RenderState state, SpriteFrame frame, float dx, float dy,
-			float u0, float w, float h, float turn) {
+			float u0, float width, float height, float turn) {
 		GL10 gl = canvas.gl;
 		gl.glPushMatrix();
 		gl.glTranslatef(dx, dy, 0);
 		gl.glRotatef(turn, 0, 0, 1);
 		gl.glMultMatrixf(state.matrix, 0);
-		canvas.drawFrame(frame, 0, u0, u0 + 0.5f, u0 == 0f ? -w / 2 : 0, -h / 2, w / 2, h);
+		canvas.drawFrame(frame, 0, u0, u0 + 0.5f, u0 == 0f ? -width / 2 : 0, -height / 2, width / 2, height);
 		gl.glPopMatrix();
 	}
 }

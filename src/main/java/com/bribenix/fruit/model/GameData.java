@@ -25,23 +25,23 @@ public class GameData {
 				if (line.isEmpty() || line.startsWith("#")) {
 					continue;
 				}
-				String[] f = line.trim().split("\\s+");
-				FruitDefinition d = new FruitDefinition();
-				d.frame = Integer.parseInt(f[0]);
-				d.juiceFrame = Integer.parseInt(f[1]);
-				d.burstFrames = new int[] { Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[4]) };
-				d.hitRadius = Float.parseFloat(f[5]);
-				d.circular = "1".equals(f[6]);
-				d.sliceSound = Integer.parseInt(f[7]);
-				d.score = Integer.parseInt(f[8]);
-				d.scale = Float.parseFloat(f[9]);
-				d.red = "1".equals(f[10]);
-				d.direction = new a_2();
-				d.direction.a = Float.parseFloat(f[11]);
-				d.direction.b = Float.parseFloat(f[12]);
-				d.direction.c = Float.parseFloat(f[13]);
-				d.name = f[14];
-				definitions.add(d);
+				String[] fields = line.trim().split("\\s+");
+				FruitDefinition definition = new FruitDefinition();
+				definition.frame = Integer.parseInt(fields[0]);
+				definition.juiceFrame = Integer.parseInt(fields[1]);
+				definition.burstFrames = new int[] { Integer.parseInt(fields[2]), Integer.parseInt(fields[3]), Integer.parseInt(fields[4]) };
+				definition.hitRadius = Float.parseFloat(fields[5]);
+				definition.circular = "1".equals(fields[6]);
+				definition.sliceSound = Integer.parseInt(fields[7]);
+				definition.score = Integer.parseInt(fields[8]);
+				definition.scale = Float.parseFloat(fields[9]);
+				definition.red = "1".equals(fields[10]);
+				definition.direction = new a_2();
+				definition.direction.a = Float.parseFloat(fields[11]);
+				definition.direction.b = Float.parseFloat(fields[12]);
+				definition.direction.c = Float.parseFloat(fields[13]);
+				definition.name = fields[14];
+				definitions.add(definition);
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException("fruit definitions unreadable", e);

@@ -27,7 +27,7 @@ public class GravityField {
 	public void launchBody(FruitObject fruit, Body body) {
 		fruit.setHalfSpeed(HALF_SPEED);
 		fruit.setGravity(gravity);
-		context.scoreController.spawnBurst(fruit, body);
+		context.burstLayer.spawnBurst(fruit, body);
 		if (!launched.contains(fruit)) {
 			launched.add(fruit);
 		}

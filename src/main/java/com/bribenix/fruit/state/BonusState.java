@@ -18,7 +18,7 @@ public class BonusState extends GameState {
 
 	@Override
 	public void draw(GameCanvas canvas) {
-		gameManager.bladeController.render(canvas);
+		gameManager.background.render(canvas);
 		title.draw(canvas);
 		comingSoon.draw(canvas);
 	}

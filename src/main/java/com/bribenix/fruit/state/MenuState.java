@@ -43,27 +43,27 @@ public class MenuState extends GameState {
 
 	@Override
 	public void enter() {
-		gameManager.timerController.resume();
+		gameManager.menuHint.resume();
 	}
 
 	@Override
 	public void exit() {
-		gameManager.timerController.pause();
+		gameManager.menuHint.pause();
 	}
 
 	@Override
 	public void update(GameManager context) {
-		gameManager.timerController.tick(context);
+		gameManager.menuHint.tick(context);
 	}
 
 	@Override
 	public void draw(GameCanvas canvas) {
-		gameManager.bladeController.render(canvas);
+		gameManager.background.render(canvas);
 		logo.draw(canvas);
-		for (Sprite s : sprites) {
-			s.draw(canvas);
+		for (Sprite button : sprites) {
+			button.draw(canvas);
 		}
-		gameManager.timerController.render(canvas);
+		gameManager.menuHint.render(canvas);
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class ScoreState extends GameState {
 
 	@Override
 	public void draw(GameCanvas canvas) {
-		gameManager.bladeController.render(canvas);
+		gameManager.background.render(canvas);
 		canvas.gl.glPushMatrix();
 		canvas.gl.glTranslatef(0, (1 - shown) * ScreenSize.height, 0);
 		panel.draw(canvas);
