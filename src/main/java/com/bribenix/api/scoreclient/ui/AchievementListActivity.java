@@ -31,13 +31,13 @@ public class AchievementListActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_adbanner);
-		achievementsList = findViewById(R.id.achievements_list);
+		achievementsList = (ListView) findViewById(com.bribenix.fruit.R.id.achievements_list);
 		
 		ScoreManager scoreManager = ScoreManager.getInstance(ScoreEnvironment.getInstance());
 		GameInfo gameInfo = scoreManager.getGameInfo();
 		
-		TextView title = findViewById(R.id.game_title);
-		ImageView icon = findViewById(R.id.game_icon);
+		TextView title = (TextView) findViewById(com.bribenix.fruit.R.id.game_title);
+		ImageView icon = (ImageView) findViewById(com.bribenix.fruit.R.id.game_icon);
 		
 		if (gameInfo != null) {
 			try {
@@ -76,12 +76,12 @@ public class AchievementListActivity extends Activity {
 		sb.append("/");
 		sb.append(items.size());
 		
-		TextView countView = findViewById(R.id.achievement_count);
+		TextView countView = (TextView) findViewById(com.bribenix.fruit.R.id.achievement_count);
 		countView.setText(sb.toString());
 		
 		String name = achievementBoard.getName();
 		if (name != null) {
-			TextView userName = findViewById(R.id.achievement_name);
+			TextView userName = (TextView) findViewById(com.bribenix.fruit.R.id.achievement_name);
 			userName.setText(name);
 		}
 		
@@ -92,10 +92,10 @@ public class AchievementListActivity extends Activity {
 			Integer color = theme.getLineColor();
 			headerColor = color;
 			
-			LinearLayout layout = findViewById(R.id.achievements_header_layout);
+			LinearLayout layout = (LinearLayout) findViewById(com.bribenix.fruit.R.id.achievements_header_layout);
 			layout.setBackgroundColor(theme.getBackgroundColor());
 			
-			View edge = findViewById(R.id.achievements_header_edge);
+			View edge = findViewById(com.bribenix.fruit.R.id.achievements_header_edge);
 			edge.setBackgroundColor(color);
 		}
 	}

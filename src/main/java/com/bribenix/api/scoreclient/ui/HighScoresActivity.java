@@ -103,9 +103,9 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 			myScoreLayout.setVisibility(View.VISIBLE);
 			myNameNoScore.setVisibility(View.GONE);
 			noScoreTip.setVisibility(View.GONE);
-			TextView myRank = findViewById(R.id.my_score_rank);
-			TextView myName = findViewById(R.id.my_name);
-			TextView myScoreView = findViewById(R.id.my_score);
+			TextView myRank = (TextView) findViewById(com.bribenix.fruit.R.id.my_score_rank);
+			TextView myName = (TextView) findViewById(com.bribenix.fruit.R.id.my_name);
+			TextView myScoreView = (TextView) findViewById(com.bribenix.fruit.R.id.my_score);
 			myRank.setText(String.valueOf(myScore.getRank()), null);
 			myName.setText(myScore.getName(), null);
 
@@ -154,12 +154,12 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		
 		for (int i = 0; i < modeCount && i < maxModeButtons; i++) {
 			if (i == index) {
-				modeButtons[i].setBackgroundResource(R.drawable.mode_btn_bg_selected);
+				modeButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.mode_btn_bg_selected);
 				modeButtons[i].setTextColor(selectedTextColor);
 				modeButtons[i].setShadowLayer(1, 1, 1, selectedShadowColor);
 
 			} else {
-				modeButtons[i].setBackgroundResource(R.drawable.mode_btn_bg);
+				modeButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.mode_btn_bg);
 				modeButtons[i].setTextColor(normalTextColor);
 				modeButtons[i].setShadowLayer(1, 1, 1, normalShadowColor);
 			}
@@ -176,7 +176,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 	}
 
 	private void showProgress(boolean show) {
-		ProgressBar progress = findViewById(R.id.network_progress);
+		ProgressBar progress = (ProgressBar) findViewById(com.bribenix.fruit.R.id.network_progress);
 		
 		if (show == true) {
 			progress.setVisibility(View.VISIBLE);
@@ -203,21 +203,21 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 			if (i == index) {
 				// Set selected tab resource				
 				if (i == 0) {
-					tabButtons[i].setBackgroundResource(R.drawable.tab_selected_left);
+					tabButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.tab_selected_left);
 				} else if (i == (TAB_SIZE - 1)) {
-					tabButtons[i].setBackgroundResource(R.drawable.tab_selected_right);
+					tabButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.tab_selected_right);
 				} else {
-					tabButtons[i].setBackgroundResource(R.drawable.tab_selected_middle);
+					tabButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.tab_selected_middle);
 				}
 				
 			} else {
 				// Set normal tab resource
 				if (i == 0) {
-					tabButtons[i].setBackgroundResource(R.drawable.tab_left_selector);
+					tabButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.tab_left_selector);
 				} else if (i == (TAB_SIZE - 1)) {
-					tabButtons[i].setBackgroundResource(R.drawable.tab_right_selector);
+					tabButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.tab_right_selector);
 				} else {
-					tabButtons[i].setBackgroundResource(R.drawable.tab_middle_selector);
+					tabButtons[i].setBackgroundResource(com.bribenix.fruit.R.drawable.tab_middle_selector);
 				}
 			}
 		}
@@ -254,7 +254,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		int id = v.getId();
 
 		switch (id) {
-			case R.id.local_highscores:
+			case com.bribenix.fruit.R.id.local_highscores:
 				if (board != 0) {
 					board = 0;
 					updateTabs(board);
@@ -262,7 +262,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 				}
 				break;
 
-			case R.id.daily_highscores:
+			case com.bribenix.fruit.R.id.daily_highscores:
 				if (board != 1) {
 					board = 1;
 					updateTabs(board);
@@ -272,14 +272,14 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 				}
 				break;
 
-			case R.id.showme:
+			case com.bribenix.fruit.R.id.showme:
 				if (noScore == false) {
 					showMe = true;
 					loadPage(0, pageSize);
 				}
 				break;
 				
-			case R.id.mode_A_btn:
+			case com.bribenix.fruit.R.id.mode_A_btn:
 				if (mode != 0) {
 					mode = 0;
 					updateModeButtons(mode);
@@ -287,7 +287,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 				}
 				break;
 
-			case R.id.mode_B_btn:
+			case com.bribenix.fruit.R.id.mode_B_btn:
 				if (mode != 1) {
 					mode = 1;
 					updateModeButtons(mode);
@@ -295,7 +295,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 				}
 				break;
 
-			case R.id.mode_C_btn:
+			case com.bribenix.fruit.R.id.mode_C_btn:
 				if (mode != 2) {
 					mode = 2;
 					updateModeButtons(mode);
@@ -303,7 +303,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 				}
 				break;
 
-			case R.id.mode_D_btn:
+			case com.bribenix.fruit.R.id.mode_D_btn:
 				if (mode != 3) {
 					mode = 3;
 					updateModeButtons(mode);
@@ -311,7 +311,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 				}
 				break;
 
-			case R.id.mode_E_btn:
+			case com.bribenix.fruit.R.id.mode_E_btn:
 				if (mode != 4) {
 					mode = 4;
 					updateModeButtons(mode);
@@ -319,7 +319,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 				}
 				break;
 
-			case R.id.mode_F_btn:
+			case com.bribenix.fruit.R.id.mode_F_btn:
 				if (mode != 5) {
 					mode = 5;
 					updateModeButtons(mode);
@@ -334,21 +334,21 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.version_layout);
 
-		highScoresList = findViewById(R.id.highscores_list);
-		modeButtons[0] = findViewById(R.id.mode_A_btn);
-		modeButtons[1] = findViewById(R.id.mode_B_btn);
-		modeButtons[2] = findViewById(R.id.mode_C_btn);
-		modeButtons[3] = findViewById(R.id.mode_D_btn);
-		modeButtons[4] = findViewById(R.id.mode_E_btn);
-		modeButtons[5] = findViewById(R.id.mode_F_btn);
-		tabButtons[0] = findViewById(R.id.local_highscores);
-		tabButtons[1] = findViewById(R.id.daily_highscores);
-		showMeLayout = findViewById(R.id.showme);
+		highScoresList = (ListView) findViewById(com.bribenix.fruit.R.id.highscores_list);
+		modeButtons[0] = (Button) findViewById(com.bribenix.fruit.R.id.mode_A_btn);
+		modeButtons[1] = (Button) findViewById(com.bribenix.fruit.R.id.mode_B_btn);
+		modeButtons[2] = (Button) findViewById(com.bribenix.fruit.R.id.mode_C_btn);
+		modeButtons[3] = (Button) findViewById(com.bribenix.fruit.R.id.mode_D_btn);
+		modeButtons[4] = (Button) findViewById(com.bribenix.fruit.R.id.mode_E_btn);
+		modeButtons[5] = (Button) findViewById(com.bribenix.fruit.R.id.mode_F_btn);
+		tabButtons[0] = (Button) findViewById(com.bribenix.fruit.R.id.local_highscores);
+		tabButtons[1] = (Button) findViewById(com.bribenix.fruit.R.id.daily_highscores);
+		showMeLayout = (LinearLayout) findViewById(com.bribenix.fruit.R.id.showme);
 		showMeLayout.setOnClickListener(this);
-		myScoreTip = findViewById(R.id.my_score_tip);
-		myNameNoScore = findViewById(R.id.my_name_no_score);
-		noScoreTip = findViewById(R.id.no_score_tip);
-		myScoreLayout = findViewById(R.id.my_score_layout);
+		myScoreTip = (ImageView) findViewById(com.bribenix.fruit.R.id.my_score_tip);
+		myNameNoScore = (TextView) findViewById(com.bribenix.fruit.R.id.my_name_no_score);
+		noScoreTip = (TextView) findViewById(com.bribenix.fruit.R.id.no_score_tip);
+		myScoreLayout = (LinearLayout) findViewById(com.bribenix.fruit.R.id.my_score_layout);
 
 		if (modeButtons[3] == null) {
 			maxModeButtons = 3;
@@ -362,14 +362,14 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		
 		// Set background color
 		if (theme != null) {
-			LinearLayout layout = findViewById(R.id.highscores_layout);
+			LinearLayout layout = (LinearLayout) findViewById(com.bribenix.fruit.R.id.highscores_layout);
 			layout.setBackgroundColor(theme.getBackgroundColor());
 		}
 
 		GameInfo gameInfo = scoreManager.getGameInfo();
 		
-		TextView title = findViewById(R.id.game_title);
-		ImageView icon = findViewById(R.id.game_icon);
+		TextView title = (TextView) findViewById(com.bribenix.fruit.R.id.game_title);
+		ImageView icon = (ImageView) findViewById(com.bribenix.fruit.R.id.game_icon);
 		
 		if (gameInfo != null) {
 			try {
@@ -423,10 +423,10 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		// If score submitted or global board requested, then show score header tab
 		if (submit == true || showGlobal == true) {
 			// Hide score header
-			RelativeLayout scoreHeader = findViewById(R.id.score_header);
+			RelativeLayout scoreHeader = (RelativeLayout) findViewById(com.bribenix.fruit.R.id.score_header);
 			scoreHeader.setVisibility(View.GONE);
 			// Show tab header
-			LinearLayout tabLayout = findViewById(R.id.tab_layout);
+			LinearLayout tabLayout = (LinearLayout) findViewById(com.bribenix.fruit.R.id.tab_layout);
 			tabLayout.setVisibility(View.VISIBLE);
 
 			for (int i = 0; i < TAB_SIZE; i++) {
@@ -438,8 +438,8 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 
 		List modes = scoreBoard.getModes();
 		modeCount = modes.size();
-		LinearLayout modeBtnsLayout = findViewById(R.id.mode_btns_layout);
-		Spinner modeSpinner = findViewById(R.id.mode_spinner);
+		LinearLayout modeBtnsLayout = (LinearLayout) findViewById(com.bribenix.fruit.R.id.mode_btns_layout);
+		Spinner modeSpinner = (Spinner) findViewById(com.bribenix.fruit.R.id.mode_spinner);
 
 		// Use spinner if there are more modes than buttons
 		if (modeSpinner != null && modeCount > maxModeButtons) {
